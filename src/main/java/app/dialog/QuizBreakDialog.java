@@ -1,0 +1,128 @@
+package app.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.button.MaterialButton;
+
+import eiij.spelling.namespace.gr.R;
+
+import viewmodel.QuizViewModel;
+
+/**
+ * Asks whether to stop the quiz, shows how many words are left, and reports 1 for yes or 0 for no
+ * through ChoiceListener.
+ */
+public final class QuizBreakDialog extends DialogFragment implements View.OnClickListener {
+
+    public interface ChoiceListener {
+        /**
+         * Receives 1 when the yes button is pressed and 0 for the no button.
+         */
+        void onChoice(int choice);
+    }
+
+    private QuizViewModel viewModel;
+    private int totalWords;
+    private int doneWords;
+
+    MaterialButton yesButton, noButton;
+
+    TextView messageView;
+
+    public QuizBreakDialog() {
+    }
+
+    //=============================================================================================
+    public static  QuizBreakDialog newInstance(String title) {
+        QuizBreakDialog frag1 = new QuizBreakDialog();
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        frag1.Q1(args);
+        return frag1;
+    }
+
+    //=============================================================================================
+    @Override
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        viewModel = new ViewModelProvider(J1()).get(QuizViewModel.class);
+        if (viewModel != null) {
+            int correntAndWrongCount = viewModel.getCorrectCount() + viewModel.getWrongCount();
+            totalWords = viewModel.getTotalWords();
+            // This holds the words not yet answered rather than the words done: 20 total with 7
+            // correct and 3 wrong gives 10.
+            doneWords = totalWords - correntAndWrongCount;
+            viewModel.setDialogOpen(false);
+        }
+        View thisView = inflater.inflate(R.layout.fragment_dialoog_kwis_afbreken, container);
+
+        return thisView;
+    }
+
+    //=============================================================================================
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+
+        super.onViewCreated(view, savedInstanceState);
+
+        /*
+         * Dialog title
+         */
+        String title = G().getString("title", "Enter Name");
+        g2().setTitle(title);
+
+        //---------------------------------------------------------------------
+        messageView = (TextView) view.findViewById(R.id.tvw_dialoog_kwis_afbreken);
+        // The counts come from onCreateView, which runs first, and stay 0 if no view model was
+        // found there.
+        StringBuilder message = new StringBuilder(e0().getString(R.string.kwis_afbreken_intro))
+                .append("\n")
+                .append(doneWords)
+                .append(" ")
+                .append(e0().getString(R.string.kwis_afbreken_van))
+                .append(" ")
+                .append(totalWords)
+                .append(" ")
+                .append(e0().getString(R.string.kwis_afbreken_woorden_te_gaan));
+        messageView.setText(message.toString());
+
+        //---------------------------------------------------------------------
+        yesButton = (MaterialButton) view.findViewById(R.id.mbKwisAfbrekenJa);
+        yesButton.setOnClickListener(this);
+        noButton = (MaterialButton) view.findViewById(R.id.mbKwisAfbrekenNee);
+        noButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int choice = 0;
+        // Clicks from any other view return without reporting a choice or running e2().
+        switch (v.getId()) {
+            case R.id.mbKwisAfbrekenJa:
+                choice = 1;
+                break;
+            case R.id.mbKwisAfbrekenNee:
+                choice = 0;
+                break;
+            default:
+                return;
+        }
+        reportChoice(choice);
+    }
+
+    //=============================================================================================
+    public void reportChoice(int choice) {
+        // Report the choice back and close the dialog
+        ChoiceListener listener = (ChoiceListener) m0();
+        // The cast above throws ClassCastException unless m0() implements ChoiceListener, and the
+        // listener is told before e2() runs.
+        listener.onChoice(choice);
+        this.e2();
+    }
+}

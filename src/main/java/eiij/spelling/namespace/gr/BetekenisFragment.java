@@ -1,0 +1,138 @@
+package eiij.spelling.namespace.gr;
+
+import a5.WordEntry;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import d5.QuizViewModel;
+
+/**
+ * Shows the meaning of the current word by loading its Dutch Wiktionary page in a WebView. The
+ * host context must implement BetekenisListener.
+ */
+public class BetekenisFragment extends Fragment {
+
+    public interface BetekenisListener {
+    }
+
+    private BetekenisListener listener;
+    private QuizViewModel viewModel;
+    private FrameLayout frame;
+
+    private TextView statusText;
+
+    private WebView webView;
+    private WordEntry word;
+    private int index = -1;
+
+    @Override
+    public void G0(@NonNull Context context) {
+        super.G0(context);
+
+        // Any host that does not implement BetekenisListener makes this throw at once.
+        if (context instanceof BetekenisListener) {
+            listener = (BetekenisListener) context;
+        }
+        else {
+            throw new RuntimeException(context.toString() + " Description fragment must implement OnFragmentInteractionListener");
+        }
+
+    }
+
+    @Override
+    public void J0(Bundle savedInstanceState) {
+        super.J0(savedInstanceState);
+        // The provider is keyed on J1(), not on this fragment, so every caller using the same
+        // owner gets the same QuizViewModel instance and sees the word chosen elsewhere.
+        viewModel = new ViewModelProvider(this.J1()).get(QuizViewModel.class);
+    }
+
+    @Override
+    public View N0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.N0(inflater, container, savedInstanceState);
+
+        View view = inflater.inflate(R.layout.fragment_betekenis, container, false);
+
+        frame = view.findViewById(R.id.betekenisFrame);
+        webView = (WebView) view.findViewById(R.id.wvBetekenis);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.getBuiltInZoomControls();
+        statusText = view.findViewById(R.id.tvwBetekenisWebsiteStatus);
+
+        return view;
+    }
+
+    @Override
+    public void O0() {
+        super.O0();
+    }
+
+    @Override
+    public void e1() {
+        super.e1();
+
+        // If viewModel is null, index and word keep their previous values. On the first pass word
+        // is then still null and only the no-information text is shown.
+        if (viewModel != null) {
+            index = viewModel.getIndex();
+            word = viewModel.getWord();
+        }
+
+        // The status text is visible while loading and is hidden only when a page finishes. After
+        // an error it shows the no-information message.
+        statusText.setVisibility(View.VISIBLE);
+
+        if (word != null) {
+            webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageStarted(WebView view, String url, Bitmap favicon) { }
+
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    statusText.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                    statusText.setText(J1().getResources().getString(R.string.betekenis_geen_informatie));
+                }
+
+            });
+
+            // The page name is word.text appended directly after the wiki path.
+            webView.loadUrl("https://nl.wiktionary.org/wiki/" + word.text);
+        }
+        else {
+            statusText.setText(J1().getResources().getString(R.string.betekenis_geen_informatie));
+        }
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+        listener = null;
+    }
+
+    @Override
+    public void Z0() { super.Z0(); }
+
+    @Override
+    public void f1(Bundle outState) { super.f1(outState); }
+
+}

@@ -1,0 +1,317 @@
+package eiij.spelling.namespace.gr;
+
+import a5.WordEntry;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.spelling.BookmarkList;
+
+import app.sound.FlagGatedTask;
+import app.sound.TargetDispatcher;
+
+import d5.BookmarkAdapter;
+import d5.OnItemClickListener;
+import d5.QuizViewModel;
+import d5.RecyclerTouchListener;
+import d5.WoordenItemListener;
+
+import java.util.ArrayList;
+
+import app.dialog.WordClickDialog;
+
+/**
+ * Lists the bookmarked words from BookmarkList. Tapping a word opens WordClickDialog, whose result
+ * comes back through onChoice. The host must implement BladwijzersListener.
+ */
+public class BladwijzersFragment extends Fragment implements WordClickDialog.WordClickListener {
+
+    public interface BladwijzersListener {
+        void onAction(int category, int actionCode);
+    }
+
+    private FrameLayout frame;
+    private TextView statusText;
+    private RecyclerView recyclerView;
+    private BookmarkAdapter adapter;
+    private LinearLayoutManager layoutManager;
+
+    private WordEntry wordEntry;
+
+    private QuizViewModel viewModel;
+    private BladwijzersFragment.BladwijzersListener listener;
+    private ArrayList words = new ArrayList();
+
+    private int index = -1;
+    private int savedFirstItem = 0;
+    private int selectedPosition = -1;
+
+    private Handler handler = new Handler();
+    private Runnable refreshTask;
+    private FlagGatedTask wordLoader;
+    private TargetDispatcher bookmarkToggle;
+
+
+    public BladwijzersFragment() {
+
+        // refreshTask posts itself again every 20 ms, so polling goes on until Z0 removes all
+        // handler callbacks. Each tick reloads only when BookmarkList.ready is set.
+        refreshTask = new Runnable() {
+
+            @Override
+            public void run() {
+                // Poll until the bookmarks are loaded
+                checkAndRefresh();
+
+                handler.postDelayed(refreshTask, 20);
+            }
+        };
+
+    }
+
+    /**
+     * If BookmarkList.loading is already true, no loader is started and no polling is scheduled.
+     */
+    private void startWaiting() {
+        if (! BookmarkList.loading) {
+            wordLoader = new FlagGatedTask();
+            wordLoader.start();
+
+            handler.postDelayed(refreshTask, 20);
+        }
+    }
+
+    private void reloadWords() {
+
+        // The bookmarks are copied into words, so removing an entry in onChoice leaves the
+        // BookmarkList.bookmarks list itself unchanged.
+        ArrayList woorden = new ArrayList();
+        woorden = BookmarkList.bookmarks;
+
+        words.clear();
+        words.addAll(woorden);
+
+        // For an empty list the status text shows the no-words message. Otherwise it is hidden.
+        if (words.size() == 0) {
+            statusText.setVisibility(View.VISIBLE);
+            statusText.setText(K1().getResources().getString(R.string.bladwijzers_geen_woorden));
+        }
+        else statusText.setVisibility(View.GONE);
+
+        updateAdapter();
+    }
+
+    private void notifyParent() {
+        int action = 2;
+        int category = 3;
+        listener.onAction(category, action);
+    }
+
+    private void checkAndRefresh() {
+        // Resetting the flag after a reload shows each load result once, instead of rebuilding the
+        // adapter on every 20 ms tick.
+        if (BookmarkList.ready) {
+            reloadWords();
+            BookmarkList.resetReadyFlag();
+        }
+    }
+
+    private void updateAdapter() {
+        // A fresh adapter is built from words each time. The scroll position stored in the view
+        // model is then passed to layoutManager.D1.
+        adapter = new BookmarkAdapter(C(), words);
+        recyclerView.setAdapter(adapter);
+
+        layoutManager.D1(viewModel.getWoordenLijstScrollPositie());
+    }
+
+    @Override
+    public void G0(@NonNull Context context) {
+        super.G0(context);
+
+        if (context instanceof BladwijzersFragment.BladwijzersListener) {
+            listener = (BladwijzersFragment.BladwijzersListener) context;
+        }
+        else {
+            throw new RuntimeException(
+                    context.toString() + " Bookmarks fragment must implement OnFragmentInteractionListener"
+            );
+        }
+    }
+
+    @Override
+    public void J0(Bundle savedInstanceState) {
+        super.J0(savedInstanceState);
+
+        viewModel = new ViewModelProvider(this.J1()).get(QuizViewModel.class);
+    }
+
+    @Override
+    public View N0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.N0(inflater, container, savedInstanceState);
+
+        View view = inflater.inflate(R.layout.fragment_bladwijzers, container, false);
+
+        frame = view.findViewById(R.id.bladwijzersFrame);
+        statusText = view.findViewById(R.id.tvwBladwijzersLijstStatus);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.rvBladwijzers);
+        layoutManager = new LinearLayoutManager(C());
+        recyclerView.setLayoutManager(layoutManager);
+
+        recyclerView.l(
+                new RecyclerTouchListener(
+                        C(),
+                        recyclerView,
+                        new OnItemClickListener() {
+                            @Override
+                            public void onItemClick(View view, int position) {
+                                // The adapter is built from words, so the tapped position indexes
+                                // words directly.
+                                wordEntry = (WordEntry) words.get(position);
+
+                                viewModel.setSelectedPosition(position);
+
+                                openWordDialog(position);
+                            }
+                        }
+                )
+        );
+        recyclerView.j(new WoordenItemListener((MainActivity) C()));
+
+        recyclerView.m(new RecyclerView.OnScrollListener () {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+                // Every scroll stores the value from layoutManager.e2() in the view model.
+                // updateAdapter reads getWoordenLijstScrollPositie() back after rebuilding the
+                // list.
+                int vertikaalPositie = layoutManager.e2();
+                viewModel.updateScroll(vertikaalPositie);
+            }
+        });
+
+        return view;
+    }
+
+    @Override
+    public void O0() {
+        super.O0();
+    }
+
+    @Override
+    public void e1() {
+        super.e1();
+
+        if (viewModel != null) {
+            savedFirstItem = viewModel.getWoordenLijstScrollPositie();
+        }
+
+        // Once reloadWords runs, this waiting message is replaced by the no-words text or hidden.
+        statusText.setText(K1().getResources().getString(R.string.bladwijzers_melding_wachten));
+
+        startWaiting();
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+        listener = null;
+    }
+
+    @Override
+    public void Z0() {
+        // Removing all callbacks stops the 20 ms polling. Without this, refreshTask keeps
+        // reposting itself.
+        handler.removeCallbacksAndMessages(null);
+
+        // notifyParent dereferences listener, which R0 sets to null.
+        notifyParent();
+
+        super.Z0();
+    }
+
+    @Override
+    public void f1(Bundle outState) { super.f1(outState); }
+
+    public void openWordDialog(int position) {
+        selectedPosition = position;
+        // The selected word is read from BookmarkAdapter.items at the tapped position. The dialog
+        // title is then read back from the view model's word.
+        viewModel.setSelectedWord((WordEntry) BookmarkAdapter.items.get(position));
+        viewModel.setSelectedPosition(position);
+
+        String word = viewModel.getWord().text;
+        viewModel.setState(3);
+
+        FragmentManager fm = Q();
+        WordClickDialog wordClickDialog = WordClickDialog.newInstance(word);
+
+        wordClickDialog.W1(this, 300);
+        wordClickDialog.p2(fm, "woordenklikdialoog");
+    }
+
+    /**
+     * Choice 4 forwards action 8 in category 3 to the host, choice 5 is handled below, and every
+     * other choice is ignored.
+     */
+    @Override
+    public void onChoice(int choice) {
+        int action = 8;
+        int category = 3;
+
+        // 5 toggles the bookmark of the selected word and drops it from the list
+        switch (choice) {
+            case 4:
+                listener.onAction(category, action);
+                break;
+            case 5:
+                // Only the id and the flipped bookmark flag are set, so TargetDispatcher receives
+                // just those two fields.
+                WordEntry newEntry = new WordEntry();
+                newEntry.id = viewModel.getWord().id;
+                newEntry.setBookmarked(!viewModel.getWord().isBookmarked());
+
+                bookmarkToggle = new TargetDispatcher(newEntry);
+                bookmarkToggle.dispatch();
+
+                int wn = words.size();
+
+                // Only the first entry with a matching id is removed. The adapter is rebuilt
+                // whenever the list was non-empty, even if no id matched.
+                if (wn > 0) {
+                    for (int ix = 0; ix < wn; ix++) {
+                        WordEntry woord = (WordEntry) words.get(ix);
+                        if (woord.id == newEntry.id) {
+                            words.remove(ix);
+                            break;
+                        }
+
+                    }
+                    updateAdapter();
+                }
+
+                break;
+        }
+
+    }
+}
