@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 
 import eiij.spelling.namespace.gr.R;
 
-import viewmodel.QuizViewModel;
+import d5.QuizViewModel;
 
 /**
  * Asks whether to stop the quiz, shows how many words are left, and reports 1 for yes or 0 for no
@@ -44,17 +44,17 @@ public final class QuizBreakDialog extends DialogFragment implements View.OnClic
         QuizBreakDialog frag1 = new QuizBreakDialog();
         Bundle args = new Bundle();
         args.putString("title", title);
-        frag1.Q1(args);
+        frag1.setArguments(args);
         return frag1;
     }
 
     //=============================================================================================
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewModel = new ViewModelProvider(J1()).get(QuizViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(QuizViewModel.class);
         if (viewModel != null) {
             int correntAndWrongCount = viewModel.getCorrectCount() + viewModel.getWrongCount();
-            totalWords = viewModel.getTotalWords();
+            totalWords = viewModel.getQuestions().size();
             // This holds the words not yet answered rather than the words done: 20 total with 7
             // correct and 3 wrong gives 10.
             doneWords = totalWords - correntAndWrongCount;
@@ -74,22 +74,22 @@ public final class QuizBreakDialog extends DialogFragment implements View.OnClic
         /*
          * Dialog title
          */
-        String title = G().getString("title", "Enter Name");
-        g2().setTitle(title);
+        String title = getArguments().getString("title", "Enter Name");
+        getDialog().setTitle(title);
 
         //---------------------------------------------------------------------
         messageView = (TextView) view.findViewById(R.id.tvw_dialoog_kwis_afbreken);
         // The counts come from onCreateView, which runs first, and stay 0 if no view model was
         // found there.
-        StringBuilder message = new StringBuilder(e0().getString(R.string.kwis_afbreken_intro))
+        StringBuilder message = new StringBuilder(getResources().getString(R.string.kwis_afbreken_intro))
                 .append("\n")
                 .append(doneWords)
                 .append(" ")
-                .append(e0().getString(R.string.kwis_afbreken_van))
+                .append(getResources().getString(R.string.kwis_afbreken_van))
                 .append(" ")
                 .append(totalWords)
                 .append(" ")
-                .append(e0().getString(R.string.kwis_afbreken_woorden_te_gaan));
+                .append(getResources().getString(R.string.kwis_afbreken_woorden_te_gaan));
         messageView.setText(message.toString());
 
         //---------------------------------------------------------------------
@@ -119,10 +119,10 @@ public final class QuizBreakDialog extends DialogFragment implements View.OnClic
     //=============================================================================================
     public void reportChoice(int choice) {
         // Report the choice back and close the dialog
-        ChoiceListener listener = (ChoiceListener) m0();
+        ChoiceListener listener = (ChoiceListener) getTargetFragment();
         // The cast above throws ClassCastException unless m0() implements ChoiceListener, and the
         // listener is told before e2() runs.
         listener.onChoice(choice);
-        this.e2();
+        this.dismiss();
     }
 }

@@ -19,7 +19,7 @@ import eiij.spelling.namespace.gr.ui.EiIjWoordCategorieView;
 
 import model.WordEntry;
 
-import viewmodel.QuizViewModel;
+import d5.QuizViewModel;
 
 /**
  * This dialog is displayed when we need to show some information about a word selected by the user.
@@ -66,18 +66,18 @@ public class WordClickDialog extends DialogFragment implements View.OnClickListe
         WordClickDialog frag1 = new WordClickDialog();
         Bundle args = new Bundle();
         args.putString("title", title);
-        frag1.Q1(args);
+        frag1.setArguments(args);
         return frag1;
     }
 
     //=============================================================================================
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewModel = new ViewModelProvider(J1()).get(QuizViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(QuizViewModel.class);
         if (viewModel != null) {
             // onViewCreated reads wordInfo without a null check, so the view model must hold a
             // current word before this dialog is shown.
-            wordInfo = viewModel.getCurrentWord();
+            wordInfo = viewModel.getSelectedWord();
         }
         View thisView = inflater.inflate(R.layout.fragment_dialoog_woorden_klik, container);
 
@@ -93,8 +93,8 @@ public class WordClickDialog extends DialogFragment implements View.OnClickListe
         /*
          * Dialog title
          */
-        String title = G().getString("title", "Enter Name");
-        g2().setTitle(title);
+        String title = getArguments().getString("title", "Enter Name");
+        getDialog().setTitle(title);
 
         /*
          * findViewById
@@ -126,14 +126,14 @@ public class WordClickDialog extends DialogFragment implements View.OnClickListe
 
         //---------------------------------------------------------------------
         // Set word info
-        headwordView.setText(wordInfo.headword);
-        descriptionView.setText(wordInfo.getText(1, true));
+        headwordView.setText(wordInfo.word);
+        descriptionView.setText(wordInfo.formatExplanation(1, true));
 
         // Without an alternative the whole section is GONE, so it takes no space and its name and
         // description views are never filled.
-        if (wordInfo.hasAlternative) {
-            altNameView.setText(wordInfo.altName);
-            altDescriptionView.setText(wordInfo.getText(3, true));
+        if (wordInfo.hasAltWord) {
+            altNameView.setText(wordInfo.altWord);
+            altDescriptionView.setText(wordInfo.formatExplanation(3, true));
             altButton.setAlternatief(true);
             altSection.setVisibility(View.VISIBLE);
         } else {
@@ -141,18 +141,18 @@ public class WordClickDialog extends DialogFragment implements View.OnClickListe
             altSection.setVisibility(View.GONE);
         }
 
-        categoryView.setCategorie(wordInfo.category);
+        categoryView.setCategory(wordInfo.category);
         // Only categories 0, 1 and 2 map to the A, B and C headings, and any other value leaves
         // the layout's own text in place.
         switch (wordInfo.category) {
             case 0:
-                categoryText.setText(e0().getString(R.string.info_categorie_A_kop));
+                categoryText.setText(getResources().getString(R.string.info_categorie_A_kop));
                 break;
             case 1:
-                categoryText.setText(e0().getString(R.string.info_categorie_B_kop));
+                categoryText.setText(getResources().getString(R.string.info_categorie_B_kop));
                 break;
             case 2:
-                categoryText.setText(e0().getString(R.string.info_categorie_C_kop));
+                categoryText.setText(getResources().getString(R.string.info_categorie_C_kop));
                 break;
         }
 
@@ -161,13 +161,13 @@ public class WordClickDialog extends DialogFragment implements View.OnClickListe
         // text. This dialog never changes the bookmark itself and only reports choice 5.
         bookmarkButton.setBladwijzer(wordInfo.isBookmarked());
         if (wordInfo.isBookmarked()) {
-            bookmarkText.setText(e0().getString(R.string.woorden_klik_dialoog_is_wel_bladwijzer));
-            bookmarkToggleButton.setIcon(e0().getDrawable(R.drawable.ic_bookmark_border_black_24dp));
-            bookmarkToggleButton.setText(e0().getString(R.string.woorden_klik_dialoog_knop_wis_bladwijzer));
+            bookmarkText.setText(getResources().getString(R.string.woorden_klik_dialoog_is_wel_bladwijzer));
+            bookmarkToggleButton.setIcon(getResources().getDrawable(R.drawable.ic_bookmark_border_black_24dp));
+            bookmarkToggleButton.setText(getResources().getString(R.string.woorden_klik_dialoog_knop_wis_bladwijzer));
         }else {
-            bookmarkText.setText(e0().getString(R.string.woorden_klik_dialoog_is_geen_bladwijzer));
-            bookmarkToggleButton.setIcon(e0().getDrawable(R.drawable.ic_bookmark_black_24dp));
-            bookmarkToggleButton.setText(e0().getString(R.string.woorden_klik_dialoog_knop_maak_bladwijzer));
+            bookmarkText.setText(getResources().getString(R.string.woorden_klik_dialoog_is_geen_bladwijzer));
+            bookmarkToggleButton.setIcon(getResources().getDrawable(R.drawable.ic_bookmark_black_24dp));
+            bookmarkToggleButton.setText(getResources().getString(R.string.woorden_klik_dialoog_knop_maak_bladwijzer));
         }
     }
 
@@ -192,10 +192,10 @@ public class WordClickDialog extends DialogFragment implements View.OnClickListe
     //=============================================================================================
     public void reportChoice(int choice) {
         // Report back the users choice.
-        WordClickListener listener = (WordClickListener) m0();
+        WordClickListener listener = (WordClickListener) getTargetFragment();
         // The cast above throws ClassCastException unless m0() implements WordClickListener, and
         // the listener is told before e2() runs.
         listener.onChoice(choice);
-        this.e2();
+        this.dismiss();
     }
 }

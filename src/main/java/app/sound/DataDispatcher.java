@@ -1,6 +1,6 @@
 package app.sound;
 
-import app.model.ResultSummary;
+import model.ResultSummary;
 
 import app.spelling.ScoreRecorder;
 

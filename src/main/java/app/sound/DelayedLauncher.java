@@ -3,7 +3,7 @@ package app.sound;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.model.AppFlags;
+import state.AppFlags;
 
 import app.spelling.EiIjSpelling;
 

@@ -1,6 +1,6 @@
 package app.sound;
 
-import app.model.WordEntry;
+import model.WordEntry;
 
 import app.spelling.WordLoader;
 

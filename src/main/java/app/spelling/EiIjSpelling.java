@@ -1,6 +1,6 @@
 package app.spelling;
 
-import app.dictionary.WordEntry;
+import model.WordEntry;
 import java.util.ArrayList;
 
 public abstract class EiIjSpelling {
@@ -276,11 +276,11 @@ public abstract class EiIjSpelling {
 		}
 		e.stem = stem;
 		if (source.indexOf("jongensnaam") > -1 || source.indexOf("meisjesnaam") > -1) {
-			e.display = diiisplayStem.substring(0,1).toUpperCase() + diiisplayStem.substring(1);
+			e.altWord = diiisplayStem.substring(0,1).toUpperCase() + diiisplayStem.substring(1);
 		} else {
-			e.display = diiisplayStem;
+			e.altWord = diiisplayStem;
 		}
-		e.source = source;
+		e.altDescription = source;
 		entries.add(e);
 	}
 

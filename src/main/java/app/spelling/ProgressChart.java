@@ -13,10 +13,10 @@ import util.Interpolator;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
-import n1.c_2;
-import n1.j_2;
-import n1.o_2;
-import n1.v_2;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.BubbleEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieEntry;
 
 /**
  * Builds chart series for a day range from stored scores. All state is static, so one load at a
@@ -407,11 +407,11 @@ public abstract class ProgressChart {
         final float[] sums = new float[6];
         for (int i = 0; i < ProgressChart.periodCount; ++i) {
             final float[] categoryPercents = categoryPercents(i);
-            ProgressChart.percents.add(new c_2(ProgressChart.periodStart[i], categoryPercents));
+            ProgressChart.percents.add(new BarEntry(ProgressChart.periodStart[i], categoryPercents));
             correctShares[i] = categoryPercents[0];
             wrongShares[i] = categoryPercents[1];
             wordTotals[i] = ProgressChart.totalA[i] + ProgressChart.totalB[i] + ProgressChart.totalC[i];
-            ProgressChart.totals.add(new c_2(ProgressChart.periodStart[i], (float) wordTotals[i]));
+            ProgressChart.totals.add(new BarEntry(ProgressChart.periodStart[i], (float) wordTotals[i]));
             ProgressChart.grandTotal += wordTotals[i];
             sums[0] += ProgressChart.totalA[i];
             sums[1] += ProgressChart.totalB[i];
@@ -421,31 +421,31 @@ public abstract class ProgressChart {
             sums[5] += ProgressChart.correctC[i];
             // times is in minutes or hours, while timesPerWord stays in seconds per word.
             times[i] = toUnits(ProgressChart.durations[i], periodType);
-            ProgressChart.ratios.add(new c_2(ProgressChart.periodStart[i], (float) times[i]));
+            ProgressChart.ratios.add(new BarEntry(ProgressChart.periodStart[i], (float) times[i]));
             timesPerWord[i] = ratePerUnit(wordTotals[i], i);
-            ProgressChart.ratesPerWord.add(new c_2(ProgressChart.periodStart[i], (float) timesPerWord[i]));
+            ProgressChart.ratesPerWord.add(new BarEntry(ProgressChart.periodStart[i], (float) timesPerWord[i]));
         }
         final double[] fillAndSmoothWithFallback = fillAndSmoothWithFallback(correctShares, wrongShares);
         final double[] fillAndSmoothMissing = fillAndSmoothMissing(wordTotals);
         final double[] fillAndSmoothMissing2 = fillAndSmoothMissing(times);
         final double[] fillAndSmoothMissing3 = fillAndSmoothMissing(timesPerWord);
         for (int j = 0; j < ProgressChart.periodCount; ++j) {
-            ProgressChart.smoothedPercents.add(new o_2(ProgressChart.periodStart[j], (float) fillAndSmoothWithFallback[j]));
-            ProgressChart.smoothedTotals.add(new o_2(ProgressChart.periodStart[j], (float) fillAndSmoothMissing[j]));
-            ProgressChart.smoothedRatios.add(new o_2(ProgressChart.periodStart[j], (float) fillAndSmoothMissing2[j]));
-            ProgressChart.smoothedRates.add(new o_2(ProgressChart.periodStart[j], (float) fillAndSmoothMissing3[j]));
+            ProgressChart.smoothedPercents.add(new Entry(ProgressChart.periodStart[j], (float) fillAndSmoothWithFallback[j]));
+            ProgressChart.smoothedTotals.add(new Entry(ProgressChart.periodStart[j], (float) fillAndSmoothMissing[j]));
+            ProgressChart.smoothedRatios.add(new Entry(ProgressChart.periodStart[j], (float) fillAndSmoothMissing2[j]));
+            ProgressChart.smoothedRates.add(new Entry(ProgressChart.periodStart[j], (float) fillAndSmoothMissing3[j]));
             ProgressChart.totalDuration += ProgressChart.durations[j];
         }
         final String string = EiIjApplication.getAppContext().getString(R.string.grafiek_categorie_A_label);
-        ProgressChart.categoryTotals.add(new v_2(sums[0], string));
+        ProgressChart.categoryTotals.add(new PieEntry(sums[0], string));
         final String string2 = EiIjApplication.getAppContext().getString(R.string.grafiek_categorie_B_label);
-        ProgressChart.categoryTotals.add(new v_2(sums[1], string2));
+        ProgressChart.categoryTotals.add(new PieEntry(sums[1], string2));
         final String string3 = EiIjApplication.getAppContext().getString(R.string.grafiek_categorie_C_label);
-        ProgressChart.categoryTotals.add(new v_2(sums[2], string3));
+        ProgressChart.categoryTotals.add(new PieEntry(sums[2], string3));
         ProgressChart.grandTotal = sums[0] + sums[1] + sums[2];
-        ProgressChart.categoryScores.add(new j_2(1.0f, percentCorrect(sums, 0), sums[0]));
-        ProgressChart.categoryScores.add(new j_2(2.0f, percentCorrect(sums, 1), sums[1]));
-        ProgressChart.categoryScores.add(new j_2(3.0f, percentCorrect(sums, 2), sums[2]));
+        ProgressChart.categoryScores.add(new BubbleEntry(1.0f, percentCorrect(sums, 0), sums[0]));
+        ProgressChart.categoryScores.add(new BubbleEntry(2.0f, percentCorrect(sums, 1), sums[1]));
+        ProgressChart.categoryScores.add(new BubbleEntry(3.0f, percentCorrect(sums, 2), sums[2]));
         ProgressChart.correctTotal = (int) sums[3] + (int) sums[4] + (int) sums[5];
         // Averages are only computed when some words were asked. Otherwise they keep the 0 set by
         // reset.

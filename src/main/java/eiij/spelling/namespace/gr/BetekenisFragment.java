@@ -1,6 +1,6 @@
 package eiij.spelling.namespace.gr;
 
-import a5.WordEntry;
+import model.WordEntry;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -42,8 +42,8 @@ public class BetekenisFragment extends Fragment {
     private int index = -1;
 
     @Override
-    public void G0(@NonNull Context context) {
-        super.G0(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
 
         // Any host that does not implement BetekenisListener makes this throw at once.
         if (context instanceof BetekenisListener) {
@@ -56,16 +56,16 @@ public class BetekenisFragment extends Fragment {
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The provider is keyed on J1(), not on this fragment, so every caller using the same
         // owner gets the same QuizViewModel instance and sees the word chosen elsewhere.
-        viewModel = new ViewModelProvider(this.J1()).get(QuizViewModel.class);
+        viewModel = new ViewModelProvider(this.requireActivity()).get(QuizViewModel.class);
     }
 
     @Override
-    public View N0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.N0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.fragment_betekenis, container, false);
 
@@ -79,19 +79,19 @@ public class BetekenisFragment extends Fragment {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onResume() {
+        super.onResume();
 
         // If viewModel is null, index and word keep their previous values. On the first pass word
         // is then still null and only the no-information text is shown.
         if (viewModel != null) {
-            index = viewModel.getIndex();
-            word = viewModel.getWord();
+            index = viewModel.getSelectedPosition();
+            word = viewModel.getSelectedWord();
         }
 
         // The status text is visible while loading and is hidden only when a page finishes. After
@@ -110,29 +110,29 @@ public class BetekenisFragment extends Fragment {
 
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                    statusText.setText(J1().getResources().getString(R.string.betekenis_geen_informatie));
+                    statusText.setText(requireActivity().getResources().getString(R.string.betekenis_geen_informatie));
                 }
 
             });
 
             // The page name is word.text appended directly after the wiki path.
-            webView.loadUrl("https://nl.wiktionary.org/wiki/" + word.text);
+            webView.loadUrl("https://nl.wiktionary.org/wiki/" + word.word);
         }
         else {
-            statusText.setText(J1().getResources().getString(R.string.betekenis_geen_informatie));
+            statusText.setText(requireActivity().getResources().getString(R.string.betekenis_geen_informatie));
         }
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void Z0() { super.Z0(); }
+    public void onPause() { super.onPause(); }
 
     @Override
-    public void f1(Bundle outState) { super.f1(outState); }
+    public void onSaveInstanceState(Bundle outState) { super.onSaveInstanceState(outState); }
 
 }

@@ -1,6 +1,6 @@
 package eiij.spelling.namespace.gr;
 
-import a5.WordEntry;
+import model.WordEntry;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -107,7 +107,7 @@ public class BladwijzersFragment extends Fragment implements WordClickDialog.Wor
         // For an empty list the status text shows the no-words message. Otherwise it is hidden.
         if (words.size() == 0) {
             statusText.setVisibility(View.VISIBLE);
-            statusText.setText(K1().getResources().getString(R.string.bladwijzers_geen_woorden));
+            statusText.setText(requireContext().getResources().getString(R.string.bladwijzers_geen_woorden));
         }
         else statusText.setVisibility(View.GONE);
 
@@ -132,15 +132,15 @@ public class BladwijzersFragment extends Fragment implements WordClickDialog.Wor
     private void updateAdapter() {
         // A fresh adapter is built from words each time. The scroll position stored in the view
         // model is then passed to layoutManager.D1.
-        adapter = new BookmarkAdapter(C(), words);
+        adapter = new BookmarkAdapter(getContext(), words);
         recyclerView.setAdapter(adapter);
 
-        layoutManager.D1(viewModel.getWoordenLijstScrollPositie());
+        layoutManager.scrollToPosition(viewModel.getWoordenLijstScrollPositie());
     }
 
     @Override
-    public void G0(@NonNull Context context) {
-        super.G0(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
 
         if (context instanceof BladwijzersFragment.BladwijzersListener) {
             listener = (BladwijzersFragment.BladwijzersListener) context;
@@ -153,15 +153,15 @@ public class BladwijzersFragment extends Fragment implements WordClickDialog.Wor
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        viewModel = new ViewModelProvider(this.J1()).get(QuizViewModel.class);
+        viewModel = new ViewModelProvider(this.requireActivity()).get(QuizViewModel.class);
     }
 
     @Override
-    public View N0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.N0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.fragment_bladwijzers, container, false);
 
@@ -169,12 +169,12 @@ public class BladwijzersFragment extends Fragment implements WordClickDialog.Wor
         statusText = view.findViewById(R.id.tvwBladwijzersLijstStatus);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.rvBladwijzers);
-        layoutManager = new LinearLayoutManager(C());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.l(
+        recyclerView.addOnItemTouchListener(
                 new RecyclerTouchListener(
-                        C(),
+                        getContext(),
                         recyclerView,
                         new OnItemClickListener() {
                             @Override
@@ -190,9 +190,9 @@ public class BladwijzersFragment extends Fragment implements WordClickDialog.Wor
                         }
                 )
         );
-        recyclerView.j(new WoordenItemListener((MainActivity) C()));
+        recyclerView.addItemDecoration(new WoordenItemListener((MainActivity) getContext()));
 
-        recyclerView.m(new RecyclerView.OnScrollListener () {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener () {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -205,8 +205,8 @@ public class BladwijzersFragment extends Fragment implements WordClickDialog.Wor
                 // Every scroll stores the value from layoutManager.e2() in the view model.
                 // updateAdapter reads getWoordenLijstScrollPositie() back after rebuilding the
                 // list.
-                int vertikaalPositie = layoutManager.e2();
-                viewModel.updateScroll(vertikaalPositie);
+                int vertikaalPositie = layoutManager.findFirstVisibleItemPosition();
+                viewModel.setWoordenLijstScrollPositie(vertikaalPositie);
             }
         });
 
@@ -214,32 +214,32 @@ public class BladwijzersFragment extends Fragment implements WordClickDialog.Wor
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onResume() {
+        super.onResume();
 
         if (viewModel != null) {
             savedFirstItem = viewModel.getWoordenLijstScrollPositie();
         }
 
         // Once reloadWords runs, this waiting message is replaced by the no-words text or hidden.
-        statusText.setText(K1().getResources().getString(R.string.bladwijzers_melding_wachten));
+        statusText.setText(requireContext().getResources().getString(R.string.bladwijzers_melding_wachten));
 
         startWaiting();
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void Z0() {
+    public void onPause() {
         // Removing all callbacks stops the 20 ms polling. Without this, refreshTask keeps
         // reposting itself.
         handler.removeCallbacksAndMessages(null);
@@ -247,11 +247,11 @@ public class BladwijzersFragment extends Fragment implements WordClickDialog.Wor
         // notifyParent dereferences listener, which R0 sets to null.
         notifyParent();
 
-        super.Z0();
+        super.onPause();
     }
 
     @Override
-    public void f1(Bundle outState) { super.f1(outState); }
+    public void onSaveInstanceState(Bundle outState) { super.onSaveInstanceState(outState); }
 
     public void openWordDialog(int position) {
         selectedPosition = position;
@@ -260,14 +260,14 @@ public class BladwijzersFragment extends Fragment implements WordClickDialog.Wor
         viewModel.setSelectedWord((WordEntry) BookmarkAdapter.items.get(position));
         viewModel.setSelectedPosition(position);
 
-        String word = viewModel.getWord().text;
-        viewModel.setState(3);
+        String word = viewModel.getSelectedWord().word;
+        viewModel.setMode(3);
 
-        FragmentManager fm = Q();
+        FragmentManager fm = getParentFragmentManager();
         WordClickDialog wordClickDialog = WordClickDialog.newInstance(word);
 
-        wordClickDialog.W1(this, 300);
-        wordClickDialog.p2(fm, "woordenklikdialoog");
+        wordClickDialog.setTargetFragment(this, 300);
+        wordClickDialog.show(fm, "woordenklikdialoog");
     }
 
     /**
@@ -288,8 +288,8 @@ public class BladwijzersFragment extends Fragment implements WordClickDialog.Wor
                 // Only the id and the flipped bookmark flag are set, so TargetDispatcher receives
                 // just those two fields.
                 WordEntry newEntry = new WordEntry();
-                newEntry.id = viewModel.getWord().id;
-                newEntry.setBookmarked(!viewModel.getWord().isBookmarked());
+                newEntry.id = viewModel.getSelectedWord().id;
+                newEntry.setBookmarked(!viewModel.getSelectedWord().isBookmarked());
 
                 bookmarkToggle = new TargetDispatcher(newEntry);
                 bookmarkToggle.dispatch();

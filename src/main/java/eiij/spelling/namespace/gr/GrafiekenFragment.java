@@ -58,7 +58,7 @@ import e5.BubbleXFormatter;
 import e5.BubbleYFormatter;
 import e5.CategoryLabels;
 import e5.DateAxisFormatter;
-import e5.DayNumbers;
+import util.DayNumbers;
 import e5.TestResultFormatter;
 import e5.ValueLabelFormatter;
 
@@ -420,10 +420,10 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
 
         // probeer op te halen
         if ( viewModel != null ) {
-            periodType = viewModel.getPeriodType();
+            periodType = viewModel.getGraphPeriod();
             startDay = viewModel.getStartDay();
             endDay = viewModel.getEndDay();
-            periodIndex = viewModel.getPeriodIndex();
+            periodIndex = viewModel.getCurrentGraph();
         }
 
         // A startDay of 0 means no range has been stored yet (setPeriod also sets it to 0). A new
@@ -652,10 +652,10 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
     private void savePreferences( ) {
         // The listener must be set, so this may only run while the fragment is attached. It is
         // called from onPause and from every shiftRange.
-        viewModel.setPeriodType( periodType );
+        viewModel.setGraphPeriod( periodType );
         viewModel.setStartDay( startDay );
         viewModel.setEndDay( endDay );
-        viewModel.setPeriodIndex( periodIndex );
+        viewModel.setCurrentGraph( periodIndex );
 
         listener.onAction( 6, 2 );
     }
@@ -760,7 +760,7 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
         // iedere entry een eigen kleur.
         bubbleDataSet.setColors( getCategoryColor( 2 ), getCategoryColor( 0 ), getCategoryColor( 1 ) );
         bubbleDataSet.setDrawValues( false );
-        bubbleDataSet.G0( 3f );
+        bubbleDataSet.setFormLineWidth( 3f );
 
         // data container
         BubbleData bubbleData = new BubbleData( bubbleDataSet );
@@ -1080,7 +1080,7 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
         BarDataSet barDataSet = new BarDataSet( barEntries, "" );
         barDataSet.setColors( getResources().getColor( R.color.lidwoordenBlauw ) );
         barDataSet.setDrawValues( false );
-        barDataSet.G0( 3f );
+        barDataSet.setFormLineWidth( 3f );
         BarData barData = new BarData( barDataSet );
 
         // This must run before setBarWidth: it sets the barWidth field and the axisMin/axisMax
@@ -1101,7 +1101,7 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
         lineDataSet.setValueTextColor( getResources().getColor( R.color.prosults_text_color ) );
         lineDataSet.setValueFormatter( new ValueLabelFormatter() );
         lineDataSet.setDrawFilled( false );
-        lineDataSet.G0( 0f );
+        lineDataSet.setFormLineWidth( 0f );
         LineData lineData = new LineData( lineDataSet );
 
         CombinedData combinedData = new CombinedData();
@@ -1203,7 +1203,7 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
 
         barDataSet.setColors( getResources().getColor( R.color.grafiek_purple_gradient_eind ) );
         barDataSet.setDrawValues( false );
-        barDataSet.G0( 3f );
+        barDataSet.setFormLineWidth( 3f );
         BarData barData = new BarData( barDataSet );
 
         setAxisRangeFromBars( barEntries );
@@ -1220,7 +1220,7 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
         lineDataSet.setValueTextColor( getResources().getColor( R.color.prosults_text_color ) );
         lineDataSet.setValueFormatter( new ValueLabelFormatter() );
         lineDataSet.setDrawFilled( false );
-        lineDataSet.G0( 0f );
+        lineDataSet.setFormLineWidth( 0f );
         LineData lineData = new LineData( lineDataSet );
 
         CombinedData combinedData = new CombinedData();
@@ -1283,8 +1283,8 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
         ArrayList<Entry> lineEntries = new ArrayList<>();
 
         // data controle
-        barEntries.addAll( ProgressChart.correctA );
-        lineEntries.addAll( ProgressChart.correctB );
+        barEntries.addAll( ProgressChart.percents );
+        lineEntries.addAll( ProgressChart.smoothedPercents );
 
         if ( barEntries.size() == 0 ) {
             clearCombinedChart();
@@ -1321,7 +1321,7 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
         barDataSet.setStackLabels( categoryLabels );
         barDataSet.setColors( getResources().getColor( R.color.lidwoordenGroen ), getResources().getColor( R.color.lidwoordenRood ) );
         barDataSet.setDrawValues( false );
-        barDataSet.G0( 3f );
+        barDataSet.setFormLineWidth( 3f );
         BarData barData = new BarData( barDataSet );
 
         setAxisRangeFromBars( barEntries );
@@ -1338,7 +1338,7 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
         lineDataSet.setValueTextColor( getResources().getColor( R.color.transparant ) );
         lineDataSet.setValueFormatter( new TestResultFormatter() );
         lineDataSet.setDrawFilled( false );
-        lineDataSet.G0( 0f );
+        lineDataSet.setFormLineWidth( 0f );
         Resources res = getResources();
         // A trend label is only set when the line is visible, that is with more than one non-zero
         // bar.
@@ -1446,7 +1446,7 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
         barDataSet.setColors( getResources().getColor( R.color.grafiek_brown_gradient_eind ) );
 
         barDataSet.setDrawValues( false );
-        barDataSet.G0( 3f );
+        barDataSet.setFormLineWidth( 3f );
         BarData barData = new BarData( barDataSet );
 
         setAxisRangeFromBars( barEntries );
@@ -1463,7 +1463,7 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
         lineDataSet.setValueTextColor( getResources().getColor( R.color.prosults_text_color ) );
         lineDataSet.setValueFormatter( new ValueLabelFormatter() );
         lineDataSet.setDrawFilled( false );
-        lineDataSet.G0( 0f );
+        lineDataSet.setFormLineWidth( 0f );
         LineData lineData = new LineData( lineDataSet );
 
         CombinedData combinedData = new CombinedData();

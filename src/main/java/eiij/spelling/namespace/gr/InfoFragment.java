@@ -99,8 +99,8 @@ public class InfoFragment extends Fragment {
     };
 
     @Override
-    public void G0(@NonNull Context context) {
-        super.G0(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
 
         // Any host that does not implement InfoListener makes this throw at once.
         if (context instanceof InfoListener) {
@@ -113,13 +113,13 @@ public class InfoFragment extends Fragment {
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View N0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.N0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.fragment_info, container, false);
 
@@ -128,29 +128,29 @@ public class InfoFragment extends Fragment {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onResume() {
+        super.onResume();
 
-        // The view model lookup and setupClickListeners run again on every pass through e1.
+        // The view model lookup and setupClickListeners run again on every pass through onResume.
         // Setting a listener again simply replaces the old one.
-        viewModel = new ViewModelProvider(this.J1()).get(QuizViewModel.class);
+        viewModel = new ViewModelProvider(this.requireActivity()).get(QuizViewModel.class);
 
         setupClickListeners();
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void Z0() { super.Z0(); }
+    public void onPause() { super.onPause(); }
 
     private void setupClickListeners() {
 
@@ -158,11 +158,11 @@ public class InfoFragment extends Fragment {
 
         // Both texts go through TextFormatter.format first and CategoryLabels.format second,
         // instead of being shown as raw resources.
-        safetyText.setText(CategoryLabels.format(TextFormatter.format(k0(R.string.info_veilig))));
+        safetyText.setText(CategoryLabels.format(TextFormatter.format(getString(R.string.info_veilig))));
 
         privacyButton.setOnClickListener(clickListener);
 
-        websiteText.setText(CategoryLabels.format(TextFormatter.format(k0(R.string.info_website))));
+        websiteText.setText(CategoryLabels.format(TextFormatter.format(getString(R.string.info_website))));
 
         websiteButton.setOnClickListener(clickListener);
         shareButton.setOnClickListener(clickListener);
@@ -179,12 +179,12 @@ public class InfoFragment extends Fragment {
         // A page value of true selects the website URL and false selects the privacy policy URL.
         // Both come from string resources.
         String url = page ?
-                this.e0().getString(R.string.info_knop_website_url):
-                this.e0().getString(R.string.info_knop_privacybeleid_url);
+                this.getResources().getString(R.string.info_knop_website_url):
+                this.getResources().getString(R.string.info_knop_privacybeleid_url);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        X1(intent);
+        startActivity(intent);
     }
 
     /**

@@ -28,7 +28,7 @@ import eiij.spelling.namespace.gr.ui.EiIjWoordCategorieView;
 
 import app.dialog.QuizBreakDialog;
 
-import model.QuizViewModel;
+import d5.QuizViewModel;
 
 public class KwisFragment extends Fragment implements QuizBreakDialog.ChoiceListener {
 
@@ -196,7 +196,7 @@ public class KwisFragment extends Fragment implements QuizBreakDialog.ChoiceList
     public void onChoice(int choice) {
         // The resume flag is cleared for every choice, including unknown ones, which do nothing
         // else.
-        viewModel.setResumePending(false);
+        viewModel.setKwisRefresh(false);
         switch (choice) {
             case 0:
                 if (listener == null) return;
@@ -205,6 +205,9 @@ public class KwisFragment extends Fragment implements QuizBreakDialog.ChoiceList
                 break;
             case 1:
                 if (listener == null) return;
+                // The quiz is stopped: it is no longer pending, so it is neither offered again
+                // nor continued by the result screen's retry.
+                viewModel.setKwisPending(false);
                 listener.onAction(0, 9);
                 break;
             default:
@@ -214,15 +217,15 @@ public class KwisFragment extends Fragment implements QuizBreakDialog.ChoiceList
     }
 
     private void showBreakDialog() {
-        FragmentManager fm = Q();
-        QuizBreakDialog dialog = QuizBreakDialog.newInstance(k0(R.string.kwis_afbreken_intro));
-        dialog.W1(this, 300);
-        dialog.p2(fm, "kwisafbrekendialoog");
+        FragmentManager fm = getParentFragmentManager();
+        QuizBreakDialog dialog = QuizBreakDialog.newInstance(getString(R.string.kwis_afbreken_intro));
+        dialog.setTargetFragment(this, 300);
+        dialog.show(fm, "kwisafbrekendialoog");
     }
 
     @Override
-    public void G0(Context context) {
-        super.G0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement KwisListener, otherwise a RuntimeException is thrown.
         if (context instanceof KwisListener) {
             listener = (KwisListener) context;
@@ -232,21 +235,21 @@ public class KwisFragment extends Fragment implements QuizBreakDialog.ChoiceList
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onPause() {
+        super.onPause();
         // Passing null removes every pending callback on this handler, including the
         // self-reposting tick.
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) { super.J0(savedInstanceState); }
+    public void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); }
 
     @Override
-    public View N0(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
                    ViewGroup container,
                    Bundle savedInstanceState) {
-        super.N0(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_kwis, container, false);
         bindViews(rootView);
         return rootView;
@@ -268,24 +271,24 @@ public class KwisFragment extends Fragment implements QuizBreakDialog.ChoiceList
     }
 
     @Override
-    public void O0() { super.O0(); }
+    public void onDestroy() { super.onDestroy(); }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onResume() {
+        super.onResume();
 
         // The local fields are reloaded from the view model on every call, replacing the defaults
         // from the field declarations.
-        viewModel = new ViewModelProvider(J1()).get(QuizViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(QuizViewModel.class);
 
         // Initialize local fields from saved ViewModel (if available)
         if (viewModel != null) {
-            bookmarksEnabled = viewModel.isBookmarksEnabled();
-            allWordsEnabled = viewModel.isAllWordsEnabled();
-            categoryIndex = viewModel.getCategoryIndex();
+            bookmarksEnabled = viewModel.getBookmarksEnabled();
+            allWordsEnabled = viewModel.getAllWordsEnabled();
+            categoryIndex = viewModel.getDifficulty();
             wordCount = viewModel.getWordCount();
             secondsMillis = viewModel.getSecondsMillis();
-            resumePending = viewModel.isResumePending();
+            resumePending = viewModel.isKwisRefresh();
         }
 
         setupControls();
@@ -306,11 +309,11 @@ public class KwisFragment extends Fragment implements QuizBreakDialog.ChoiceList
         // at most once per pending resume.
         if (resumePending) {
             resumePending = false;
-            viewModel.setResumePending(false); // prevent re-prompt later
+            viewModel.setKwisRefresh(false); // prevent re-prompt later
 
             // A quiz index of -1 only marks the quiz as not running, with no dialog.
-            if (viewModel.getQuizIndex() == -1) {
-                viewModel.setQuizRunning(false);
+            if (viewModel.getQuestionIndex() == -1) {
+                viewModel.setKwisPending(false);
             } else {
                 showBreakDialog();
             }
@@ -326,15 +329,15 @@ public class KwisFragment extends Fragment implements QuizBreakDialog.ChoiceList
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     public void saveSettings() {
         viewModel.setBookmarksEnabled(bookmarksEnabled);
         viewModel.setAllWordsEnabled(allWordsEnabled);
-        viewModel.setCategoryIndex(categoryIndex);
+        viewModel.setDifficulty(categoryIndex);
         viewModel.setWordCount(wordCount);
         viewModel.setSecondsMillis(secondsMillis);
         // Unlike onChoice, this calls the listener without a null check, so it must only run while
@@ -389,8 +392,8 @@ public class KwisFragment extends Fragment implements QuizBreakDialog.ChoiceList
         if (BookmarkList.size() >= 20) {
             // Restore from the view model if available
             if (viewModel != null) {
-                bookmarksEnabled = viewModel.isBookmarksEnabled();
-                allWordsEnabled = viewModel.isAllWordsEnabled();
+                bookmarksEnabled = viewModel.getBookmarksEnabled();
+                allWordsEnabled = viewModel.getAllWordsEnabled();
             }
             bookmarksCheckBox.setEnabled(true);
             bookmarksCheckBox.setText(getString(R.string.kwis_keuze_bladwijzers));
@@ -409,8 +412,8 @@ public class KwisFragment extends Fragment implements QuizBreakDialog.ChoiceList
                     allWordsCheckBox.setChecked(true);
                 }
             }
-            String s = K1().getResources().getString(R.string.kwis_keuze_bladwijzers_minder_dan);
-            s = s + " " + 20 + " " + K1().getResources().getString(R.string.kwis_keuze_bladwijzers) + ". " + K1().getResources().getString(R.string.kwis_keuze_bladwijzers_niet_beschikbaar);
+            String s = requireContext().getResources().getString(R.string.kwis_keuze_bladwijzers_minder_dan);
+            s = s + " " + 20 + " " + requireContext().getResources().getString(R.string.kwis_keuze_bladwijzers) + ". " + requireContext().getResources().getString(R.string.kwis_keuze_bladwijzers_niet_beschikbaar);
             bookmarksCheckBox.setText(s);
             bookmarksCheckBox.setEnabled(false);
             // Both boxes are locked while there are fewer than 20 bookmarks, leaving only All

@@ -26,21 +26,30 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import helpers.DayNumbers;
+import util.DayNumbers;
 import helpers.LogicHelper;
-import viewmodel.QuizViewModel;
+import d5.QuizViewModel;
 
 import java.time.LocalDate;
 import java.util.HashSet;
 import java.util.Set;
 
-import k0.j_2;
-import k0.o_2;
-import k0.y_2;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
-import w1.f_2;
-import w1.g_2;
-import w1.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 public class MainActivity
         extends androidx.appcompat.app.AppCompatActivity
@@ -93,7 +102,7 @@ public class MainActivity
 
     // Variabelen voor In-App review ///////////////////////////////////////////////////////////////////////////////
     private boolean doneWithAdditionalValidation     =       true;
-    private u4.c_2 reviewManager;
+    private ReviewManager reviewManager;
 
     // Actie- en toestandsvariabelen ///////////////////////////////////////////////////////////////////////////////
     private int lastAction                  =       0;
@@ -103,14 +112,14 @@ public class MainActivity
     private int lastResult                  =       -1;
 
     // Advertentievariabelen ///////////////////////////////////////////////////////////////////////////////////////
-    private h_2 adView;
+    private AdView adView;
     private boolean adsEnabled          =         false;
     private int adHeight                =         50;
     private LinearLayout adContainer;
     private ConstraintLayout rootLayout;
 
     // NavigationHandler bottom menu ///////////////////////////////////////////////////////////////////////////////
-    private j_2 navController;
+    private NavController navController;
     private BottomNavigationView bottomNav;
     private BottomNavigationView.OnNavigationItemSelectedListener navListener =
             new BottomNavigationView.OnNavigationItemSelectedListener()
@@ -139,7 +148,7 @@ public class MainActivity
     };
 
     // App bar
-    private n0.c_2 appBarConfiguration;
+    private AppBarConfiguration appBarConfiguration;
 
     // Lees de preferenties in, met standaardwaarden als er nog niets is opgeslagen
     private void readPreferences ()
@@ -222,7 +231,7 @@ public class MainActivity
     }
 
     // Review Flow handling
-    private void onReviewFlowFinished(s3.h_2 task)
+    private void onReviewFlowFinished(Task task)
     {
         // Once this runs, requestReview(true) returns early from then on. The task argument is not
         // inspected, and the flag is persisted right away.
@@ -230,14 +239,14 @@ public class MainActivity
         savePreferences();
     }
 
-    private void startReviewFlow(s3.h_2 task)
+    private void startReviewFlow(Task task)
     {
-        if (task.m())
+        if (task.isSuccessful())
         {
             // We can get the ReviewInfo object
-            u4.b_2 reviewInfo = (u4.b_2) task.j();
-            s3.h_2 taskButDoesNotMatter = reviewManager.b(this, reviewInfo);
-            taskButDoesNotMatter.c(result -> onReviewFlowFinished(result)
+            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+            Task taskButDoesNotMatter = reviewManager.launchReviewFlow(this, reviewInfo);
+            taskButDoesNotMatter.addOnCompleteListener(result -> onReviewFlowFinished(result)
             );
         }
     }
@@ -302,7 +311,7 @@ public class MainActivity
     @Override
     public boolean onSupportNavigateUp()
     {
-        return y_2.b(this, R.id.nav_host_fragment).U();
+        return Navigation.findNavController(this, R.id.nav_host_fragment).navigateUp();
 
     }
 
@@ -325,7 +334,7 @@ public class MainActivity
         bottomNav = findViewById(R.id.nav_view);
         bottomNav.setOnNavigationItemSelectedListener(navListener);
 
-        n0.e_2.e(bottomNav, navController);
+        NavigationUI.setupWithNavController(bottomNav, navController);
 
         // Bestemmingen op het hoogste niveau
         Set<Integer> topLevelDestinationSet = new HashSet<>();
@@ -335,26 +344,26 @@ public class MainActivity
         topLevelDestinationSet.add(R.id.bladwijzersFragment);
         topLevelDestinationSet.add(R.id.infoFragment);
 
-        appBarConfiguration = new n0.c_2.a_2
-                (topLevelDestinationSet).a();
+        appBarConfiguration = new AppBarConfiguration.Builder
+                (topLevelDestinationSet).build();
 
-        n0.e_2.d(this, navController, appBarConfiguration);
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
 
-        navController.r(new j_2.c_2()
+        navController.addOnDestinationChangedListener(new NavController.OnDestinationChangedListener()
         {
             // This runs on every destination change. The bottom bar is only shown on the same five
             // top-level screens, and a pending quiz is flagged for refresh when the quiz screen is
             // re-entered.
             @Override
-            public void a(@NonNull j_2 controller,
-                          @NonNull o_2 destination, @Nullable Bundle arguments)
+            public void onDestinationChanged(@NonNull NavController controller,
+                          @NonNull NavDestination destination, @Nullable Bundle arguments)
             {
                 // Remove or show the bottom navigation bar
-                if (destination.p() == R.id.kwisFragment ||
-                        destination.p() == R.id.tekstFragment ||
-                        destination.p() == R.id.woordenFragment ||
-                        destination.p() == R.id.bladwijzersFragment ||
-                        destination.p() == R.id.infoFragment)
+                if (destination.getId() == R.id.kwisFragment ||
+                        destination.getId() == R.id.tekstFragment ||
+                        destination.getId() == R.id.woordenFragment ||
+                        destination.getId() == R.id.bladwijzersFragment ||
+                        destination.getId() == R.id.infoFragment)
                 {
                     showBottomNav();
                 }
@@ -363,7 +372,7 @@ public class MainActivity
                     hideBottomNav();
                 }
 
-                if (destination.p() == R.id.kwisFragment)
+                if (destination.getId() == R.id.kwisFragment)
                 {
                     if (quizViewModel.isKwisPending())
                     {
@@ -383,7 +392,7 @@ public class MainActivity
 
         // Instantiate the ReviewManager
         Context context = this;
-        this.reviewManager = u4.d_2.a(context);
+        this.reviewManager = ReviewManagerFactory.create(context);
 
         // This runs on every onCreate, including recreation after a configuration change such as
         // rotation, so those count as uses too. Saving immediately keeps the count if the process
@@ -394,10 +403,10 @@ public class MainActivity
         // A null bundle means a fresh start. A recreated activity skips ad initialisation.
         if (savedInstanceState == null)
         {
-            MobileAds.initialize(this, new c2.c_2()
+            MobileAds.initialize(this, new OnInitializationCompleteListener()
             {
                 @Override
-                public void a(c2.b_2 initializationStatus)
+                public void onInitializationComplete(InitializationStatus initializationStatus)
                 {
                 }
 
@@ -481,10 +490,10 @@ public class MainActivity
 
         Context context = this;
         // A new manager is obtained for each request, replacing the one created in onCreate.
-        this.reviewManager = u4.d_2.a(context);
-        s3.h_2 request = reviewManager.a();
+        this.reviewManager = ReviewManagerFactory.create(context);
+        Task request = reviewManager.requestReviewFlow();
 
-        request.c(result -> startReviewFlow(result)
+        request.addOnCompleteListener(result -> startReviewFlow(result)
         );
 
     }
@@ -494,18 +503,18 @@ public class MainActivity
     private void loadAd()
     {
         // Bouw de advertentieaanvraag
-        f_2.a_2 builder = new f_2.a_2();
-        f_2 adRequest = builder.c();
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
 
         // Bepaal de advertentieafmeting en onthoud de hoogte
-        g_2 adSize = computeAdSize();
+        AdSize adSize = computeAdSize();
         // The height is kept so the next addAd reserves the same strip after the ad was removed
         // for the keyboard.
-        adHeight = adSize.b();
+        adHeight = adSize.getHeight();
         adView.setAdSize(adSize);
 
         // Laad de advertentie
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
     }
 
@@ -524,7 +533,7 @@ public class MainActivity
         adContainer.setMinimumHeight(lessonHeight);
 
         // Maak de advertentieweergave
-        adView = new h_2(this);
+        adView = new AdView(this);
 
         // This constant decides which ad unit id is set. It is fixed at compile time, so only one
         // branch is used in a build.
@@ -557,7 +566,7 @@ public class MainActivity
         {
             if (adView != null)
             {
-                adView.a();
+                adView.destroy();
                 adContainer.removeAllViews();
 
             }
@@ -594,7 +603,7 @@ public class MainActivity
     }
 
     // Bepaal de advertentieafmeting op basis van de schermbreedte van het apparaat
-    private g_2 computeAdSize()
+    private AdSize computeAdSize()
     {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -608,7 +617,7 @@ public class MainActivity
         float adWidth = (adWidthPixels / density);
 
         // Bouw de advertentieafmeting
-        return g_2.a(MainActivity.this, (int) adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(MainActivity.this, (int) adWidth);
 
     }
 
@@ -630,7 +639,7 @@ public class MainActivity
 
     }
 
-    private j_2 getNavController()
+    private NavController getNavController()
     {
         FragmentManager fragmentManager = getSupportFragmentManager();
         NavHostFragment navHostFragment = getNavHostFragment(fragmentManager);
@@ -662,12 +671,12 @@ public class MainActivity
                 }
                 else if (result == 5)
                 {
-                    navController.O(R.id.action_kwisFragment_to_vraagFragment);
+                    navController.navigate(R.id.action_kwisFragment_to_vraagFragment);
 
                 }
                 else if (result == 9)
                 {
-                    navController.O(R.id.action_kwisFragment_to_resultaatFragment);
+                    navController.navigate(R.id.action_kwisFragment_to_resultaatFragment);
 
                 }
 
@@ -682,7 +691,7 @@ public class MainActivity
                 }
                 else if (result == 8)
                 {
-                    navController.O(R.id.action_woordenFragment_to_betekenisFragment);
+                    navController.navigate(R.id.action_woordenFragment_to_betekenisFragment);
 
                 }
 
@@ -701,7 +710,7 @@ public class MainActivity
             case 3:
                 if (result == 8)
                 {
-                    navController.O(R.id.action_bladwijzersFragment_to_betekenisFragment);
+                    navController.navigate(R.id.action_bladwijzersFragment_to_betekenisFragment);
 
                 }
 
@@ -710,7 +719,7 @@ public class MainActivity
             case 4:
                 if (result == 13)
                 {
-                    navController.O(R.id.action_infoFragment_to_grafiekenFragment);
+                    navController.navigate(R.id.action_infoFragment_to_grafiekenFragment);
 
                 }
                 else if (result == 29)
@@ -739,7 +748,7 @@ public class MainActivity
             case 7:
                 if (result == 9)
                 {
-                    navController.O(R.id.action_vraagFragment_to_resultaatFragment);
+                    navController.navigate(R.id.action_vraagFragment_to_resultaatFragment);
 
                 }
 
@@ -748,7 +757,7 @@ public class MainActivity
             case 8:
                 if (result == 0)
                 {
-                    navController.O(R.id.action_resultaatFragment_to_kwisFragment);
+                    navController.navigate(R.id.action_resultaatFragment_to_kwisFragment);
 
                 }
                 else if (result == 2)
@@ -759,7 +768,7 @@ public class MainActivity
                 }
                 else if (result == 5)
                 {
-                    navController.O(R.id.action_resultaatFragment_to_vraagFragment);
+                    navController.navigate(R.id.action_resultaatFragment_to_vraagFragment);
 
                 }
                 else if (result == 30)

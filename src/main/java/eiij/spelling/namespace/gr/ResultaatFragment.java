@@ -1,7 +1,7 @@
 package eiij.spelling.namespace.gr;
 
-import a5.ResultSummary;
-import a5.WordEntry;
+import model.ResultSummary;
+import model.WordEntry;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -91,7 +91,7 @@ public class ResultaatFragment extends Fragment {
     }
 
     /**
-     * Tallies the answered entries by status into a ResultSummary and dispatches it for saving. An
+     * Tallies the answered entries by category into a ResultSummary and dispatches it for saving. An
      * empty answer list saves nothing.
      */
     private void saveScore() {
@@ -107,7 +107,7 @@ public class ResultaatFragment extends Fragment {
         int correcta2=0;
         for (int i = 0; i < l; i++) {
             if(((WordEntry)answers.get(i)).isAnswered()) {
-                switch (((WordEntry)answers.get(i)).status) {
+                switch (((WordEntry)answers.get(i)).category) {
                     case 0:
                         wrongc++;
                         wrongp += ((WordEntry)answers.get(i)).getScore();
@@ -136,8 +136,8 @@ public class ResultaatFragment extends Fragment {
         int correctcRounded=Math.round(correctcAverage);
         // The whole-second span is truncated toward zero and later narrowed to int.
         long seconden = viewModel.getStartTime().until(viewModel.getEndTime(), ChronoUnit.SECONDS);
-        // Entries whose status is not 0, 1 or 2 are not counted. If every answered entry has
-        // another status, nothing is saved.
+        // Entries whose category is not 0, 1 or 2 are not counted. If every answered entry has
+        // another category, nothing is saved.
         if(wrongc+correcta+correctc>0) {
             ResultSummary summary = new ResultSummary(
                 wrongc, correcta, correctc, wrongRounded, correctaRounded, correctcRounded, (int) seconden
@@ -148,7 +148,7 @@ public class ResultaatFragment extends Fragment {
     }
     private void bindListeners()
     {
-        this.categoryView.setCategory(currentIndex);
+        this.categoryView.showCategory(currentIndex);
         this.retryButton.setOnClickListener(this.clickListener);
         this.stopButton.setOnClickListener(this.clickListener);
         this.previousScores.setText(CategoryLabels.formatTitle(categoryName));
@@ -427,7 +427,7 @@ public class ResultaatFragment extends Fragment {
         bindListeners();
         viewModel = new ViewModelProvider(requireActivity()).get((QuizViewModel.class));
         if(viewModel!=null) {
-            currentIndex = viewModel.getCurrentIndex();
+            currentIndex = viewModel.getDifficulty();
             showOverview = viewModel.isShowOverview();
             bookmarkAllowed = viewModel.isBookmarkAllowed();
             viewModel.setAnswering(false);
@@ -435,12 +435,12 @@ public class ResultaatFragment extends Fragment {
             // The list is replaced rather than appended, so resuming again does not duplicate
             // entries.
             answers.clear();
-            answers.addAll(viewModel.getAnswers());
+            answers.addAll(viewModel.getQuestions());
             correctCount = viewModel.getCorrectCount();
             wrongCount = viewModel.getWrongCount();
-            lastSummary = viewModel.getLastSummary();
+            lastSummary = viewModel.getHistory();
             viewModel.setFirstRun(false);
-            categoryName = viewModel.getCategoryName(currentIndex);
+            categoryName = viewModel.getScore(currentIndex);
         }
         answerCount =answers.size();
         bindListeners();

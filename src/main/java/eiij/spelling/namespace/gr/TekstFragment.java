@@ -25,11 +25,11 @@ import app.sound.DelayedLauncher;
 import app.sound.TargetDispatcher;
 import app.spelling.EiIjSpelling;
 import app.spelling.WordSearch;
-import text.TextFormatter;
-import ui.OnItemClickListener;
-import ui.QuizViewModel;
-import ui.RecyclerTouchListener;
-import ui.WoordenItemListener;
+import e5.TextFormatter;
+import d5.OnItemClickListener;
+import d5.QuizViewModel;
+import d5.RecyclerTouchListener;
+import d5.WoordenItemListener;
 import ui.WordAdapter;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class TekstFragment extends Fragment implements WordClickDialog.WordClick
         items.addAll(selection);
         if(items.size() == 0) {
             statusText.setVisibility(View.VISIBLE);
-            statusText.setText(e0().getString(R.string.tekst_melding_lege_selectie));
+            statusText.setText(getResources().getString(R.string.tekst_melding_lege_selectie));
         } else {
             statusText.setVisibility(View.GONE);
         }
@@ -124,13 +124,13 @@ public class TekstFragment extends Fragment implements WordClickDialog.WordClick
      * action 2, 2. This needs a non-null listener, and R0 sets it to null.
      */
     private void saveState() {
-        viewModel.setAllWords(allWords);
-        viewModel.setSearchText(selectionText);
+        viewModel.setShowAllWords(allWords);
+        viewModel.setCleanInput(selectionText);
         listener.onAction(2, 2);
     }
 
     private void hideKeyboard() {
-        InputMethodManager ime = (InputMethodManager) C().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager ime = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         ime.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
     }
 
@@ -150,11 +150,11 @@ public class TekstFragment extends Fragment implements WordClickDialog.WordClick
      * model.
      */
     private void resetResults() {
-        adapter = new WordAdapter(C(), items);
+        adapter = new WordAdapter(getContext(), items);
         recyclerView.setAdapter(adapter);
-        layoutManager.D1(viewModel.getScrollPosition());
+        layoutManager.scrollToPosition(viewModel.getScrollPosition());
         formattedInput.setText(TextFormatter.format(formattedText));
-        searchView.d0("", false);
+        searchView.setQuery("", false);
     }
 
     public void onAttach(Context context) {
@@ -168,9 +168,9 @@ public class TekstFragment extends Fragment implements WordClickDialog.WordClick
         }
     }
 
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
-        viewModel = (QuizViewModel) new ViewModelProvider(J1()).get(QuizViewModel.class);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = (QuizViewModel) new ViewModelProvider(requireActivity()).get(QuizViewModel.class);
         // retrieve the search text
         if(savedInstanceState != null) {
             // Same "search" key that onSaveInstanceState writes.
@@ -186,9 +186,9 @@ public class TekstFragment extends Fragment implements WordClickDialog.WordClick
         formattedInput = v.findViewById(R.id.tvwTekstOpgemaakteInvoer);
         statusText = v.findViewById(R.id.tvwTekstLijstStatus);
         recyclerView = v.findViewById(R.id.rvTekst);
-        layoutManager = new LinearLayoutManager(C());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.l(new RecyclerTouchListener(C(), recyclerView, new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getContext(), recyclerView, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // selectWord reads WordAdapter.words rather than items, so both lists must hold
@@ -198,8 +198,8 @@ public class TekstFragment extends Fragment implements WordClickDialog.WordClick
                 selectWord(position);
             }
         }));
-        recyclerView.j(new WoordenItemListener((MainActivity)C()));
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addItemDecoration(new WoordenItemListener((MainActivity)getContext()));
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView rv, int state) {
                 super.onScrollStateChanged(rv, state);
@@ -210,7 +210,7 @@ public class TekstFragment extends Fragment implements WordClickDialog.WordClick
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
                 super.onScrolled(rv, dx, dy);
-                int position = layoutManager.e2();
+                int position = layoutManager.findFirstVisibleItemPosition();
                 // The first visible position is stored so that resetResults can scroll back to it
                 // after a new search.
                 viewModel.setScrollPosition(position);
@@ -219,23 +219,23 @@ public class TekstFragment extends Fragment implements WordClickDialog.WordClick
         searchView = v.findViewById(R.id.svTekst);
 
         SearchView.SearchAutoComplete searchAutoComplete = searchView.findViewById(R.id.search_src_text);
-        searchView.setQueryHint(e0().getString(R.string.tekst_invoer_hint));
+        searchView.setQueryHint(getResources().getString(R.string.tekst_invoer_hint));
 
         return v;
     }
 
-    public void O0() {
-        super.O0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
-    public void R0() {
-        super.R0();
+    public void onDetach() {
+        super.onDetach();
 
         listener = null;
     }
 
-    public void Z0() {
-        if(!searchView.L()) {
+    public void onPause() {
+        if(!searchView.isIconified()) {
             // hide the keyboard when leaving the fragment
             hideKeyboard();
         }
@@ -244,17 +244,17 @@ public class TekstFragment extends Fragment implements WordClickDialog.WordClick
         handler.removeCallbacksAndMessages(null);
 
         saveState();
-        super.Z0();
+        super.onPause();
     }
 
-    public void e1() {
-        super.e1();
+    public void onResume() {
+        super.onResume();
 
         // The view model's text overwrites the query read from the bundle, so the bundle value
         // survives only when viewModel is null.
         if(viewModel != null) {
-            allWords = viewModel.isAllWords();
-            selectionText = viewModel.getSearchText();
+            allWords = viewModel.getShowAllWords();
+            selectionText = viewModel.getCleanInput();
             query = selectionText;
         }
 
@@ -266,13 +266,13 @@ public class TekstFragment extends Fragment implements WordClickDialog.WordClick
         searchView.setIconified(false);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String text) { return false; }
+            public boolean onQueryTextChange(String text) { return false; }
 
             @Override
-            public boolean b(String text) {
+            public boolean onQueryTextSubmit(String text) {
                 // store the entered text, save the state and run a new search
                 query = text;
-                viewModel.setSearchText(query);
+                viewModel.setCleanInput(query);
                 saveState();
                 runSearch();
                 return false;
@@ -280,7 +280,7 @@ public class TekstFragment extends Fragment implements WordClickDialog.WordClick
         });
 
         searchView.clearFocus();
-        searchView.d0("", false);
+        searchView.setQuery("", false);
         // Starts a search with the restored query and the flag, which also restarts the polling
         // loop.
         runSearch();
@@ -311,6 +311,9 @@ public class TekstFragment extends Fragment implements WordClickDialog.WordClick
         viewModel.setSelectedWord((WordEntry) WordAdapter.words.get(position));
         viewModel.setSelectedPosition(position);
         viewModel.setMode(2);
+        WordClickDialog woordDialoog = WordClickDialog.newInstance(viewModel.getSelectedWord().word);
+        woordDialoog.setTargetFragment(TekstFragment.this, 300);
+        woordDialoog.show(getParentFragmentManager(), "woordenklikdialoog");
     }
 
     @Override
@@ -325,7 +328,7 @@ public class TekstFragment extends Fragment implements WordClickDialog.WordClick
             case 5:
                 WordEntry cloned = new WordEntry();
                 cloned.id = viewModel.getSelectedWord().id;
-                cloned.setMarked(!viewModel.getSelectedWord().isMarked());
+                cloned.setBookmarked(!viewModel.getSelectedWord().isBookmarked());
                 playbackTask = new TargetDispatcher(cloned);
                 playbackTask.dispatch();
                 break;

@@ -22,8 +22,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.sound.FlagsDispatcher;
 import app.spelling.WordBank;
-import text.CategoryLabels;
-import ui.QuizViewModel;
+import e5.CategoryLabels;
+import d5.QuizViewModel;
 
 import eiij.spelling.namespace.gr.ui.EiIjApplication;
 import eiij.spelling.namespace.gr.ui.EiIjWoordCategorieView;
@@ -87,9 +87,9 @@ public class VraagFragment extends Fragment {
      * total is not stored here. A resumed quiz recomputes it from questions.size().
      */
     private void pushViewModelState() {
-        viewModel.setInProgress(inProgress);
+        viewModel.setKwisPending(inProgress);
         viewModel.setQuestionIndex(index);
-        viewModel.setQuestions(questions);
+        viewModel.setQuestions(new ArrayList(questions));
         viewModel.setCorrectCount(correctCount);
         viewModel.setWrongCount(wrongCount);
         viewModel.setHistory(history.toString());
@@ -217,7 +217,7 @@ public class VraagFragment extends Fragment {
         header.setLength(0);
         // This text sits between the number and the total in the counter, as in "3 <text> 20". It
         // must be set before showNextQuestion runs.
-        header.append(EiIjApplication.getInstance().getResources().getString(R.string.vraag_vragen_van));
+        header.append(EiIjApplication.getAppContext().getResources().getString(R.string.vraag_vragen_van));
 
         // hide the answer buttons until a question is shown
         buttonSection.setVisibility(View.GONE);
@@ -265,7 +265,8 @@ public class VraagFragment extends Fragment {
         inProgress = false;
         // inProgress is cleared before the state is pushed, so the next resume starts a new quiz
         // instead of resuming this one.
-        viewModel.setInProgress(inProgress);
+        viewModel.setKwisPending(inProgress);
+        viewModel.setEndTime(LocalTime.now());
         pushViewModelState();
         listener.onAction(7, 9);
     }
@@ -290,11 +291,11 @@ public class VraagFragment extends Fragment {
         // in one colour. Otherwise the weights are, for example, 0.75 and 0.25 for 3 right and 1
         // wrong.
         if(correctRatio == 1.0F && wrongRatio == 1.0F) {
-            greenBar.setBackgroundColor(EiIjApplication.getInstance().getResources().getColor(R.color.lidwoordenBlauw));
-            redBar.setBackgroundColor(EiIjApplication.getInstance().getResources().getColor(R.color.lidwoordenBlauw));
+            greenBar.setBackgroundColor(EiIjApplication.getAppContext().getResources().getColor(R.color.lidwoordenBlauw));
+            redBar.setBackgroundColor(EiIjApplication.getAppContext().getResources().getColor(R.color.lidwoordenBlauw));
         } else {
-            greenBar.setBackgroundColor(EiIjApplication.getInstance().getResources().getColor(R.color.lidwoordenGroen));
-            redBar.setBackgroundColor(EiIjApplication.getInstance().getResources().getColor(R.color.lidwoordenRood));
+            greenBar.setBackgroundColor(EiIjApplication.getAppContext().getResources().getColor(R.color.lidwoordenGroen));
+            redBar.setBackgroundColor(EiIjApplication.getAppContext().getResources().getColor(R.color.lidwoordenRood));
         }
         greenBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, correctRatio));
         redBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, wrongRatio));
@@ -350,8 +351,8 @@ public class VraagFragment extends Fragment {
         }
     }
 
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -362,17 +363,19 @@ public class VraagFragment extends Fragment {
         return v;
     }
 
-    public void O0() {
-        super.O0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
-    public void R0() {
-        super.R0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
-    public void Z0() {
-        super.Z0();
+    public void onPause() {
+        super.onPause();
+        // A quiz left here may be stopped from the quiz screen, so its end time is kept now.
+        viewModel.setEndTime(LocalTime.now());
         pollHandler.removeCallbacksAndMessages(null);
         if(handler != null) {
             // Drops a pending next question and any second wiggle. A resume then shows the next
@@ -381,20 +384,20 @@ public class VraagFragment extends Fragment {
         }
     }
 
-    public void e1() {
-        super.e1();
+    public void onResume() {
+        super.onResume();
 
         pollHandler.postDelayed(refreshTask, 20);
 
         // read the old state
-        viewModel = (QuizViewModel) new ViewModelProvider(J1()).get(QuizViewModel.class);
+        viewModel = (QuizViewModel) new ViewModelProvider(requireActivity()).get(QuizViewModel.class);
         if(viewModel != null) {
-            reversed = viewModel.isReversed();
-            showHints = viewModel.isShowHints();
-            startIndex = viewModel.getStartIndex();
-            questionCount = viewModel.getQuestionCount();
-            timeLimit = viewModel.getTimeLimit();
-            inProgress = viewModel.isInProgress();
+            reversed = viewModel.getBookmarksEnabled();
+            showHints = viewModel.getAllWordsEnabled();
+            startIndex = viewModel.getDifficulty();
+            questionCount = viewModel.getWordCount();
+            timeLimit = viewModel.getSecondsMillis();
+            inProgress = viewModel.isKwisPending();
             index = viewModel.getQuestionIndex();
             questions.clear();
             questions.addAll(viewModel.getQuestions());
@@ -404,7 +407,7 @@ public class VraagFragment extends Fragment {
             history.append(viewModel.getHistory());
             restoring = viewModel.isRestoring();
             // Depends on startIndex, so it must be read after it.
-            categoryName = viewModel.getCategoryName(startIndex);
+            categoryName = viewModel.getScore(startIndex);
         }
 
         bindListeners();
@@ -417,7 +420,7 @@ public class VraagFragment extends Fragment {
             if (!inProgress) {
                 // start a new quiz
                 session = new FlagsDispatcher(reversed, showHints, startIndex, questionCount);
-                session.start();
+                session.dispatch();
                 viewModel.setStartTime(LocalTime.now());
             } else {
                 // all questions already answered

@@ -1,6 +1,6 @@
 package eiij.spelling.namespace.gr;
 
-import a5.WordEntry;
+import model.WordEntry;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -80,8 +80,8 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
     private int selectedIndex = -1;
 
     @Override
-    public void G0(Context context) {
-        super.G0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The hosting context must implement OnWoordenActionListener. Any other host fails right
         // away with a RuntimeException instead of failing later in saveViewState or onChoice.
         if (context instanceof WoordenFragment.OnWoordenActionListener) {
@@ -93,11 +93,11 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The view model keeps the check box states, the query and the selection, and e1 reads
         // them back from it.
-        viewModel = new ViewModelProvider(J1()).get(QuizViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(QuizViewModel.class);
         if (savedInstanceState != null) {
             // Same key that f1 writes.
             searchQuery = savedInstanceState.getString("search");
@@ -105,8 +105,8 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
     }
 
     @Override
-    public View N0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.N0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         final View v = inflater.inflate(R.layout.fragment_woorden, container, false);
         wordenFrame = v.findViewById(R.id.woordenFrame);
         // referenties naar UI-elementen
@@ -114,9 +114,9 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
         eindigtOpCheckBox = (CheckBox) v.findViewById(R.id.cbWoordenEindigtOp);
         statusText = (TextView) v.findViewById(R.id.tvwWoordenLijstStatus);
         recyclerView = (RecyclerView) v.findViewById(R.id.rvWoorden);
-        layoutManager = new LinearLayoutManager(C());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.l(new RecyclerTouchListener(C(), recyclerView,
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getContext(), recyclerView,
                 new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -124,24 +124,24 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
                         // WoordenAdapter.items, so both lists must hold the same entries in the
                         // same order.
                         selectedWoord = woorden.get(position);
-                        viewModel.setSelectedIndex(position);
+                        viewModel.setSelectedPosition(position);
                         showWoordDialog(position);
                     }
                 }));
-        recyclerView.j(new WoordenItemListener((MainActivity) C()));
-        recyclerView.m(new RecyclerView.t_2() {
+        recyclerView.addItemDecoration(new WoordenItemListener((MainActivity) getContext()));
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 hideKeyboardInput();
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Stored on every scroll event so the first visible row is always current in the
                 // view model.
-                int firstVisIndex = layoutManager.e2();
+                int firstVisIndex = layoutManager.findFirstVisibleItemPosition();
                 viewModel.setFirstVisible(firstVisIndex);
             }
         });
@@ -149,45 +149,45 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
         searchView = (SearchView) v.findViewById(R.id.svWoorden);
         final SearchView.SearchAutoComplete searchAutoComplete = (androidx.appcompat.widget.SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
 
-        searchView.setQueryHint(e0().getString(R.string.woorden_hint_zoekbalk));
+        searchView.setQueryHint(getResources().getString(R.string.woorden_hint_zoekbalk));
 
         return v;
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onDetach() {
+        super.onDetach();
         actionListener = null;
     }
 
 
     @Override
-    public void Z0() {
-        viewModel.setSearchQuery(searchQuery);
-        if (!searchView.L()) {
+    public void onPause() {
+        viewModel.setSearchWords(searchQuery);
+        if (!searchView.isIconified()) {
             hideKeyboardInput();
         }
         // Removes the self-reposting refreshTask. Without this, polling would go on every 20 ms
         // while the fragment is not in the foreground.
         handler.removeCallbacksAndMessages(null);
         saveViewState();
-        super.Z0();
+        super.onPause();
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onResume() {
+        super.onResume();
         // View model values override the fields. If there is no view model, the previous field
         // values are kept.
         if (viewModel != null) {
-            begintMet = viewModel.isBegintMet();
-            eindigtOp = viewModel.isEindigtOp();
-            searchQuery = viewModel.getSearchQuery();
+            begintMet = viewModel.getSearchStartsWith();
+            eindigtOp = viewModel.getSearchEndsWith();
+            searchQuery = viewModel.getSearchWords();
         }
         begintMetCheckBox.setChecked(begintMet);
         // The listener is attached after setChecked, so on the first pass restoring the boxes does
@@ -201,12 +201,12 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
             searchView.clearFocus();
             searchView.setIconified(false);
             hideKeyboardInput();
-            searchView.d0(searchQuery, false);
+            searchView.setQuery(searchQuery, false);
         } else {
             if (searchView.getQuery().length() > 0) {
                 searchView.clearFocus();
                 searchView.setIconified(false);
-                searchView.d0("", false);
+                searchView.setQuery("", false);
             }
         }
         // Starts a search for the restored state, unless one is already running.
@@ -214,8 +214,8 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
     }
 
     @Override
-    public void f1(Bundle outState) {
-        super.f1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Taken from the search field itself, so text typed but never submitted is saved too.
         searchQuery = searchView.getQuery().toString();
         outState.putString("search", searchQuery);
@@ -248,7 +248,7 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
 
         if (woorden.size() == 0) {
             statusText.setVisibility(View.VISIBLE);
-            statusText.setText(e0().getString(R.string.woorden_melding_lege_selectie));
+            statusText.setText(getResources().getString(R.string.woorden_melding_lege_selectie));
         } else {
             statusText.setVisibility(View.GONE);
         }
@@ -257,17 +257,17 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
 
         // The listener is registered again every time results arrive. Submitting a query saves it
         // and starts a new search.
-        searchView.setOnQueryTextListener(new SearchView.m_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 searchQuery = query;
-                viewModel.setSearchQuery(searchQuery);
+                viewModel.setSearchWords(searchQuery);
                 saveViewState();
                 loadWords();
                 return false;
             }
 
-            public boolean b(String arg0) {
+            public boolean onQueryTextChange(String arg0) {
                 return false;
             }
 
@@ -284,16 +284,16 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
     }
 
     private void saveViewState() {
-        viewModel.setBegintMet(begintMet);
-        viewModel.setEindigtOp(eindigtOp);
-        viewModel.setSearchQuery(searchQuery);
+        viewModel.setSearchStartsWith(begintMet);
+        viewModel.setSearchEndsWith(eindigtOp);
+        viewModel.setSearchWords(searchQuery);
         // Every state save also notifies the host, so actionListener must still be set.
         actionListener.onAction(1, 2);
     }
 
     // verberg het soft keyboard van de zoekbalk
     private void hideKeyboardInput() {
-        InputMethodManager keyboardCtrl = (InputMethodManager) C().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager keyboardCtrl = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         keyboardCtrl.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
     }
 
@@ -307,11 +307,11 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
     }
 
     private void updateAdapter() {
-        adapter = new WoordenAdapter(C(), woorden);
+        adapter = new WoordenAdapter(getContext(), woorden);
         recyclerView.setAdapter(adapter);
         // A new adapter would reset the scroll position, so the saved layout state is applied
         // again each time.
-        layoutManager.D1(viewModel.getLayoutState());
+        layoutManager.scrollToPosition(viewModel.getFirstVisible());
     }
 
 /*
@@ -339,20 +339,20 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
 
 
     public void showWoordDialog(int position) {
-        viewModel.setSearchQuery(searchQuery);
+        viewModel.setSearchWords(searchQuery);
         selectedIndex = position;
         // position must lie inside WoordenAdapter.items.
         viewModel.setSelectedWord(WoordenAdapter.items.get(position));
-        viewModel.setSelectedIndex(selectedIndex);
+        viewModel.setSelectedPosition(selectedIndex);
         final String selected = viewModel.getSelectedWord().word;
         final int mode = 1;
         final String tag = "woordenklikdialoog";
-        viewModel.setDialogMode(mode);
+        viewModel.setMode(mode);
 
-        FragmentManager fm = Q();
+        FragmentManager fm = getParentFragmentManager();
         WordClickDialog woordDialoog = WordClickDialog.newInstance(selected);
-        woordDialoog.W1(WoordenFragment.this, 300);
-        woordDialoog.p2(fm, tag);
+        woordDialoog.setTargetFragment(WoordenFragment.this, 300);
+        woordDialoog.show(fm, tag);
     }
 
     @Override
@@ -362,8 +362,8 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
         if (choice == 5) {
             // nieuw woordobject met omgekeerde alternatief-vlag
             WordEntry selectedCopy = new WordEntry();
-            selectedCopy.wordId = viewModel.getSelectedWord().wordId;
-            selectedCopy.setAlternative(viewModel.getSelectedWord().isAlternative() ^ true);
+            selectedCopy.id = viewModel.getSelectedWord().id;
+            selectedCopy.setBookmarked(viewModel.getSelectedWord().isBookmarked() ^ true);
             klikAction = new TargetDispatcher(selectedCopy);
             klikAction.dispatch();
 
@@ -372,8 +372,8 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
                     // Matches on wordId, and only the first matching entry is updated.
-                    if (woorden.get(i).wordId == selectedCopy.wordId) {
-                        woorden.get(i).setAlternative(selectedCopy.isAlternative());
+                    if (woorden.get(i).id == selectedCopy.id) {
+                        woorden.get(i).setBookmarked(selectedCopy.isBookmarked());
                         break;
                     }
                 }

@@ -1,6 +1,6 @@
 package eiij.spelling.namespace.gr.ui;
 
-import a5.AppFlags;
+import state.AppFlags;
 
 import android.app.Application;
 import android.content.Context;

@@ -5,14 +5,14 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import eiij.spelling.namespace.gr.R;
 
 /**
  * Image button that shows the bookmark state of a word.
  */
-public class EiIjBladwijzerImageButton extends r_2 {
+public class EiIjBladwijzerImageButton extends AppCompatImageButton {
 
     private boolean bladwijzer = false;
     

@@ -5,14 +5,14 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import eiij.spelling.namespace.gr.R;
 
 /**
  * Image button that shows whether a word is marked as an alternative.
  */
-public class EiIjWoordAlternatiefImageButton extends r_2 {
+public class EiIjWoordAlternatiefImageButton extends AppCompatImageButton {
 
     private boolean alternatief = false;
     

@@ -1,0 +1,118 @@
+// Stand-in for the chart library used by the app: it holds the data it is given and draws nothing.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+
+/**
+ * Pie chart: one slice per entry of its data set, each slice's angle its share of 360 degrees.
+ */
+public class PieChart extends Chart<PieData> {
+
+    private float[] drawAngles = new float[0];
+    private boolean drawEntryLabels = true;
+    private boolean usePercentValues;
+    private CharSequence centerText = "";
+    private float centerTextSize;
+    private boolean drawCenterText = true;
+    private float holeRadius;
+    private float transparentCircleRadius;
+    private boolean drawHole = true;
+    private int transparentCircleColor;
+    private int transparentCircleAlpha;
+    private float rotationAngle;
+    private boolean rotationEnabled = true;
+    private int entryLabelColor;
+    private float entryLabelTextSize;
+
+    public PieChart(Context context) {
+        super(context);
+    }
+
+    public PieChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void calcFromData() {
+        if (data == null) {
+            drawAngles = new float[0];
+            return;
+        }
+        PieDataSet set = data.getDataSet();
+        float total = 0f;
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            total += Math.abs(set.getEntryForIndex(i).getValue());
+        }
+        drawAngles = new float[set.getEntryCount()];
+        for (int i = 0; i < drawAngles.length; i++) {
+            PieEntry entry = set.getEntryForIndex(i);
+            drawAngles[i] = total > 0f ? Math.abs(entry.getValue()) / total * 360f : 0f;
+        }
+    }
+
+    /** The angle of every slice in degrees, in entry order. */
+    public float[] getDrawAngles() {
+        return drawAngles;
+    }
+
+    public void setDrawEntryLabels(boolean enabled) {
+        drawEntryLabels = enabled;
+    }
+
+    public void setUsePercentValues(boolean enabled) {
+        usePercentValues = enabled;
+    }
+
+    public void setCenterText(CharSequence text) {
+        centerText = text == null ? "" : text;
+    }
+
+    public void setCenterTextSize(float size) {
+        centerTextSize = size;
+    }
+
+    public void setDrawCenterText(boolean enabled) {
+        drawCenterText = enabled;
+    }
+
+    public void setHoleRadius(float percent) {
+        holeRadius = percent;
+    }
+
+    public void setTransparentCircleRadius(float percent) {
+        transparentCircleRadius = percent;
+    }
+
+    public void setDrawHoleEnabled(boolean enabled) {
+        drawHole = enabled;
+    }
+
+    public void setTransparentCircleColor(int color) {
+        transparentCircleColor = color;
+    }
+
+    public void setTransparentCircleAlpha(int alpha) {
+        transparentCircleAlpha = alpha;
+    }
+
+    public void setRotationAngle(float angle) {
+        rotationAngle = angle;
+    }
+
+    public void setRotationEnabled(boolean enabled) {
+        rotationEnabled = enabled;
+    }
+
+    public void setEntryLabelColor(int color) {
+        entryLabelColor = color;
+    }
+
+    public void setEntryLabelTextSize(float size) {
+        entryLabelTextSize = size;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the chart library used by the app: it holds the data it is given and draws nothing.
+package com.github.mikephil.charting.components;
+
+import android.graphics.DashPathEffect;
+
+/**
+ * One legend item: a label with the form and colour drawn beside it.
+ */
+public class LegendEntry {
+
+    public String label;
+    public Legend.LegendForm form;
+    public float formSize;
+    public float formLineWidth;
+    public DashPathEffect formLineDashEffect;
+    public int formColor;
+
+    public LegendEntry(String label, Legend.LegendForm form, float formSize, float formLineWidth,
+                       DashPathEffect formLineDashEffect, int formColor) {
+        this.label = label;
+        this.form = form;
+        this.formSize = formSize;
+        this.formLineWidth = formLineWidth;
+        this.formLineDashEffect = formLineDashEffect;
+        this.formColor = formColor;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the chart library used by the app: it holds the data it is given and draws nothing.
+package com.github.mikephil.charting.data;
+
+/**
+ * One point of a chart: an x and a y value.
+ */
+public class Entry {
+
+    private float x;
+    private float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}

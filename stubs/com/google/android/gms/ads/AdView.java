@@ -1,0 +1,38 @@
+// Stand-in for the mobile ads SDK used by the app: no ads are fetched or shown.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * The banner view: keeps its unit id and size, shows nothing and loads nothing.
+ */
+public class AdView extends View {
+
+    private String adUnitId;
+    private AdSize adSize;
+    private AdRequest lastRequest;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    /** Keeps the request; no network is used. */
+    public void loadAd(AdRequest request) {
+        lastRequest = request;
+    }
+
+    /** Releases the request and size. */
+    public void destroy() {
+        lastRequest = null;
+        adSize = null;
+    }
+}
