@@ -25,6 +25,13 @@ public class AdView extends View {
         this.adSize = adSize;
     }
 
+    /** As wide as it is given, as high as its ad size (nothing before a size is set). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), adSize == null ? 0 : Math.round(adSize.getHeight() * density));
+    }
+
     /** Keeps the request; no network is used. */
     public void loadAd(AdRequest request) {
         lastRequest = request;
