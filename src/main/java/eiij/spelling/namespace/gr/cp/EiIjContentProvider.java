@@ -104,7 +104,7 @@ public class EiIjContentProvider extends ContentProvider {
                 // notify observers
                 getContext().getContentResolver().notifyChange(uri, null);
 
-                return Uri.parse("eiijregels" + "/" + id);
+                return Uri.parse(CONTENT_URI + "/" + id);
             default:
                 throw new IllegalArgumentException("Insert failed of URI: " + uri);
         }
