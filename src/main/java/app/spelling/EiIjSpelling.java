@@ -36,7 +36,7 @@ public abstract class EiIjSpelling {
 
 	/**
 	 * Each word adds one match in analyzeText and may add a second in processMatch when its stem
-	 * ends before the word does.
+	 * ends before the word does. analyzeText sizes them to the text.
 	 */
 	private static int[] matchStarts = new int[20];
 	private static int[] matchEnds = new int[20];
@@ -67,14 +67,10 @@ public abstract class EiIjSpelling {
 		if (startIndex >= text.length() || startIndex < 0) return false;
 		String tt = text.substring(startIndex);
 		int result = tt.indexOf("ei");
-		if (result > -1) {
-			if (result > 0) {
-				// An "ei" that ends an "oei" is not a target.
-				if (tt.indexOf("oei") == result - 1) result = -1;
-			}
-			// An "ei" followed by "j" is read as "e" plus "ij" and dropped here; the "ij" test
-			// below still finds it.
-			if (tt.indexOf("eij") == result) result = -1;
+		// An "ei" that ends an "oei" is not a target, and an "ei" followed by "j" is read as "e"
+		// plus "ij" (the "ij" test below still finds it): either gives way to the next "ei".
+		while (result > -1 && ((result > 0 && tt.indexOf("oei", result - 1) == result - 1) || tt.indexOf("eij", result) == result)) {
+			result = tt.indexOf("ei", result + 1);
 		}
 		if (result < 0) {
 			// Fallback for the diaeresis spelling, tried only when no plain "ei" qualifies.
@@ -93,11 +89,8 @@ public abstract class EiIjSpelling {
 		int[] iaX = new int[3];
 		// locate (start of) one 'ei' or 'ij'
 		int eiIndex = t.indexOf("ei", start);
-		if (eiIndex > -1) {
-			if (eiIndex > 0) {
-				if (t.indexOf("oei") == eiIndex - 1) eiIndex = -1;
-			}
-			if (t.indexOf("eij") == eiIndex) eiIndex = -1;
+		while (eiIndex > -1 && ((eiIndex > 0 && t.indexOf("oei", eiIndex - 1) == eiIndex - 1) || t.indexOf("eij", eiIndex) == eiIndex)) {
+			eiIndex = t.indexOf("ei", eiIndex + 1);
 		}
 		if (eiIndex < 0) eiIndex = t.indexOf("ë" + "i", start);
 		int ijIndex = t.indexOf("ij", start);
@@ -156,6 +149,10 @@ public abstract class EiIjSpelling {
 		running = true; done = false;
 		reset();
 		normalize(text, andNormalize); // Prepare normalized input
+		// Clusters are two letters each and give at most two matches, so the text's length bounds
+		// the matches; one slot more for the look-ahead below.
+		matchStarts = new int[normalized.length() + 1];
+		matchEnds = new int[normalized.length() + 1];
 		if (normalized.length() > 0) {
 			// Find in the stream the positions where target values occur
 			// Works from left to right and uses known start position to iterate
@@ -281,6 +278,8 @@ public abstract class EiIjSpelling {
 			e.altWord = diiisplayStem;
 		}
 		e.altDescription = source;
+		// A described alternative is a known word, which the word dialog shows with the entry.
+		e.hasAltWord = source.length() > 0;
 		entries.add(e);
 	}
 
@@ -324,12 +323,9 @@ public abstract class EiIjSpelling {
 					wordEnd++;
 				}
 				int eiIndex = normalized.indexOf("ei", i);
-				// Prevent 'ei' found within 'oei':
-				if (eiIndex > -1) {
-					if (eiIndex > 0) {
-						if (normalized.indexOf("oei") == eiIndex - 1) eiIndex = -1;
-					}
-					if (normalized.indexOf("eij") == eiIndex) eiIndex = -1;
+				// Prevent 'ei' found within 'oei' (or 'eij'): the next 'ei' is taken instead
+				while (eiIndex > -1 && ((eiIndex > 0 && normalized.indexOf("oei", eiIndex - 1) == eiIndex - 1) || normalized.indexOf("eij", eiIndex) == eiIndex)) {
+					eiIndex = normalized.indexOf("ei", eiIndex + 1);
 				}
 				if (eiIndex < 0) eiIndex = normalized.indexOf("ë" + "i", i);
 				int ijIndex = normalized.indexOf("ij", i);
@@ -353,9 +349,9 @@ public abstract class EiIjSpelling {
 			} else {
 				wordEnd++;
 			}
-			// wordEnd counts the trailing space, so a 24-letter word followed by a space is
-			// removed, while the last word, having no space, needs 25 letters.
-			if (wordEnd - i >= 25) {
+			// wordEnd counts the trailing space, which the last word may lack, so the letters are
+			// counted without it: a word of 24 letters or more is removed wherever it stands.
+			if (normalized.substring(i, wordEnd).trim().length() >= 24) {
 				normalized.delete(i, wordEnd);
 				removed = true;
 			} else {
@@ -810,19 +806,20 @@ public abstract class EiIjSpelling {
 
 				// also try for words ending on 've' or 'ze'
 				if (majorLoop == 6 && !foundStem) {
-					if (str.trim().endsWith("ve") && (str.trim().length() > 3)) {
-						v = str.trim().substring(0, str.trim().length() - 2) + "f";
+					String word = str.trim().substring(currentMatchNew[0], currentMatchNew[2] + 1);
+					if (word.endsWith("ve") && (word.length() > 3)) {
+						v = word.substring(0, word.length() - 2) + "f";
 						stem = lookup(v);
 						if (stem != null) {
 							System.arraycopy(currentMatchNew, 0, currentMatchSubstituted, 0, 3);
 							foundStem = true;
-							// These tests use the whole string, and break leaves the do-while at
+							// These tests use the word, and break leaves the do-while at
 							// once.
 							break;
 						}
 					}
-					if (str.trim().endsWith("ze") && (str.trim().length() > 3)) {
-						v = str.trim().substring(0, str.trim().length() - 2) + "s";
+					if (word.endsWith("ze") && (word.length() > 3)) {
+						v = word.substring(0, word.length() - 2) + "s";
 						stem = lookup(v);
 						if (stem != null) {
 							System.arraycopy(currentMatchNew, 0, currentMatchSubstituted, 0, 3);
