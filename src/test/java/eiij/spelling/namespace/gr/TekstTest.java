@@ -1,0 +1,130 @@
+package eiij.spelling.namespace.gr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.graphics.Typeface;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.DialogFragment;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The Tekst tab: a typed text analysed for its ei/ij words. */
+@RunWith(RobolectricTestRunner.class)
+public class TekstTest {
+    private MainActivity activity;
+
+    private ActivityController<MainActivity> start() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        AppRunner.settle();
+        return controller;
+    }
+
+    /** Types the text into the search box and submits it. */
+    private void submit(String text) {
+        ((SearchView) activity.findViewById(R.id.svTekst)).setQuery(text, true);
+        AppRunner.settle();
+    }
+
+    /** The formatted text with its bold parts in brackets. */
+    private String formatted() {
+        Spanned text = (Spanned) ((TextView) activity.findViewById(R.id.tvwTekstOpgemaakteInvoer)).getText();
+        StringBuilder out = new StringBuilder(text);
+        StyleSpan[] spans = text.getSpans(0, text.length(), StyleSpan.class);
+        for (int i = spans.length - 1; i >= 0; i--) {
+            if (spans[i].getStyle() == Typeface.BOLD) {
+                out.insert(text.getSpanEnd(spans[i]), ']').insert(text.getSpanStart(spans[i]), '[');
+            }
+        }
+        return out.toString().trim();
+    }
+
+    /** The rows as "word>alternative", the alternative only where it shows. */
+    private String rows() {
+        RecyclerView list = activity.findViewById(R.id.rvTekst);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView alternative = row.findViewById(R.id.tvwAltWoord);
+            out.append(((TextView) row.findViewById(R.id.tvwWoord)).getText());
+            out.append(alternative.getVisibility() == View.VISIBLE ? ">" + alternative.getText() : "").append(' ');
+        }
+        return out.toString().trim();
+    }
+
+    private DialogFragment tapRow(int position) {
+        RecyclerView list = activity.findViewById(R.id.rvTekst);
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRunner.settle();
+        return dialog();
+    }
+
+    private DialogFragment dialog() {
+        return (DialogFragment) activity.getSupportFragmentManager().getPrimaryNavigationFragment()
+                .getChildFragmentManager().findFragmentByTag("woordenklikdialoog");
+    }
+
+    @Test
+    public void typedTextShowsItsEiIjWordsAndOpensTheirDialog() {
+        start();
+        submit("Het peil van de wijn.");
+        assertEquals("het p[ei]l van de w[ij]n", formatted());
+        assertEquals("peil>pijl wijn", rows());
+
+        DialogFragment dialog = tapRow(0);
+        View view = dialog.getDialog().findViewById(R.id.rlWoordenDialoogKlik);
+        assertEquals("peil", ((TextView) view.findViewById(R.id.tvwDialoogWoordKop)).getText().toString());
+        assertEquals("hoogte van een waterstand; ook: niveau", ((TextView) view.findViewById(R.id.tvwDialoogWoordOmschrijving)).getText().toString());
+        assertEquals("pijl", ((TextView) view.findViewById(R.id.tvwDialoogWoordAltNaam)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.rlDialoogWoordKlikRegelAlternatiefSectie).getVisibility());
+        view.findViewById(R.id.mbDialoogWoordSluiten).performClick();
+        AppRunner.settle();
+        assertNull(dialog());
+
+        tapRow(1).getDialog().findViewById(R.id.mbDialoogWoordToonBetekenis).performClick();
+        AppRunner.settle();
+        assertEquals(R.id.betekenisFragment, Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
+    }
+
+    @Test
+    public void allWordsBoxIsSavedWithTheTextAndAnEmptySelectionIsTold() {
+        ActivityController<MainActivity> first = start();
+        submit("De meid en het ijsje");
+        ((CheckBox) activity.findViewById(R.id.cbTekstAlleWoorden)).performClick();
+        AppRunner.settle();
+        assertEquals("m[ei]d [ij]sje", formatted());
+        first.pause().stop().destroy();
+
+        start();
+        assertFalse(((CheckBox) activity.findViewById(R.id.cbTekstAlleWoorden)).isChecked());
+        assertEquals("m[ei]d [ij]sje", formatted());
+        assertEquals("meid ijsje", rows());
+
+        submit("pannenkoek");
+        TextView status = activity.findViewById(R.id.tvwTekstLijstStatus);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals(activity.getString(R.string.tekst_melding_lege_selectie), status.getText().toString());
+        assertEquals("", rows());
+    }
+}
