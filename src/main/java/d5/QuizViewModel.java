@@ -50,6 +50,7 @@ public class QuizViewModel extends ViewModel {
     private LocalTime startTime             =         LocalTime.now();
     private LocalTime endTime               =         LocalTime.now();
     private boolean answering               =         false;
+    // True from the start of a quiz until its results have been saved once
     private boolean firstRun                =         true;
     private boolean dialogOpen              =         false;
     private boolean showOverview            =         false;
@@ -303,6 +304,10 @@ public class QuizViewModel extends ViewModel {
 
     public void setAnswering(boolean answering) {
         this.answering = answering;
+    }
+
+    public boolean isFirstRun() {
+        return firstRun;
     }
 
     public void setFirstRun(boolean firstRun) {

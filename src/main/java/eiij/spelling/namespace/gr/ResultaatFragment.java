@@ -92,11 +92,11 @@ public class ResultaatFragment extends Fragment {
 
     /**
      * Tallies the answered entries by category into a ResultSummary and dispatches it for saving. An
-     * empty answer list saves nothing.
+     * empty answer list, or a quiz whose results were saved before, saves nothing.
      */
     private void saveScore() {
         int l = answers.size();
-        if(l==0){
+        if(l==0||!viewModel.isFirstRun()){
             return;
         }
         int correctc=0;
@@ -227,8 +227,9 @@ public class ResultaatFragment extends Fragment {
         answeredCount = countAnswered();
         buildSummary(answeredCount, wrongCount, lastSummary, correctRatio);
         this.overviewScore.setText(CategoryLabels.formatOverview(Html.fromHtml(this.summaryBuilder.toString())));
-        // A score is recorded and reported only when the view model counted at least one answer.
-        if(getAnsweredTotal()>0) {
+        // A score is recorded and reported only when the view model counted at least one answer,
+        // and only the first time the results of a quiz are shown.
+        if(viewModel.isFirstRun()&&getAnsweredTotal()>0) {
             viewModel.recordScore(currentIndex, CategoryLabels.formatRecord(categoryName, scorePercentage));
             listener.onAction(8,2);
         }
@@ -439,13 +440,13 @@ public class ResultaatFragment extends Fragment {
             correctCount = viewModel.getCorrectCount();
             wrongCount = viewModel.getWrongCount();
             lastSummary = viewModel.getHistory();
-            viewModel.setFirstRun(false);
             categoryName = viewModel.getScore(currentIndex);
         }
         answerCount =answers.size();
         bindListeners();
         showResults();
         saveScore();
+        viewModel.setFirstRun(false);
     }
 
     /**

@@ -456,6 +456,7 @@ public class VraagFragment extends Fragment {
         wrongCount = 0;
         history.setLength(0);
         pushViewModelState();
+        viewModel.setFirstRun(true);
 
         correctRatio = 1.0F;
         wrongRatio = 1.0F;
