@@ -560,8 +560,9 @@ public class MainActivity
 
     private void hideAd ()
     {
-        // The ad view is released and removed only when the container holds one. The minimum
-        // height below is reset to zero in every case, so the reserved strip always collapses.
+        // The ad view is released and removed only when the container holds one, and only then
+        // is the reserved height reset: setMinimumHeight requests a new layout pass, which would
+        // call hideAd again on every frame while the keyboard is open.
         if (adContainer.getChildCount() > 0)
         {
             if (adView != null)
@@ -571,10 +572,10 @@ public class MainActivity
 
             }
 
-        }
+            int lessonHeight = LogicHelper.dpToPx(0, this);
+            adContainer.setMinimumHeight(lessonHeight);
 
-        int lessonHeight = LogicHelper.dpToPx(0, this);
-        adContainer.setMinimumHeight(lessonHeight);
+        }
 
     }
 
