@@ -44,14 +44,6 @@ public class Legend extends ComponentBase {
         custom = false;
     }
 
-    public boolean isLegendCustom() {
-        return custom;
-    }
-
-    public LegendEntry[] getCustomEntries() {
-        return customEntries;
-    }
-
     public void setWordWrapEnabled(boolean enabled) {
         wordWrapEnabled = enabled;
     }

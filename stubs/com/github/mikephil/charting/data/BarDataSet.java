@@ -17,19 +17,4 @@ public class BarDataSet extends DataSet<BarEntry> {
     public void setStackLabels(String[] labels) {
         stackLabels = labels;
     }
-
-    public String[] getStackLabels() {
-        return stackLabels;
-    }
-
-    /** The most parts any bar of the set has; 1 for plain bars. */
-    public int getStackSize() {
-        int size = 1;
-        for (BarEntry e : values) {
-            if (e.isStacked()) {
-                size = Math.max(size, e.getYVals().length);
-            }
-        }
-        return size;
-    }
 }

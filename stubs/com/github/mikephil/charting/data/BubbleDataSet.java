@@ -11,12 +11,4 @@ public class BubbleDataSet extends DataSet<BubbleEntry> {
     public BubbleDataSet(List<BubbleEntry> values, String label) {
         super(values, label);
     }
-
-    public float getMaxSize() {
-        float max = 0f;
-        for (BubbleEntry e : values) {
-            max = Math.max(max, e.getSize());
-        }
-        return max;
-    }
 }

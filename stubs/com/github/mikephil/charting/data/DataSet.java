@@ -93,10 +93,6 @@ public abstract class DataSet<T extends Entry> {
         colors.add(color);
     }
 
-    public List<Integer> getColors() {
-        return colors;
-    }
-
     public void setDrawValues(boolean enabled) {
         drawValues = enabled;
     }
@@ -119,9 +115,5 @@ public abstract class DataSet<T extends Entry> {
 
     public void setValueFormatter(ValueFormatter formatter) {
         valueFormatter = formatter;
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 }
