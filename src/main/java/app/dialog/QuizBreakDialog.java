@@ -102,7 +102,7 @@ public final class QuizBreakDialog extends DialogFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         int choice = 0;
-        // Clicks from any other view return without reporting a choice or running e2().
+        // Clicks from any other view return without reporting a choice or running dismiss().
         switch (v.getId()) {
             case R.id.mbKwisAfbrekenJa:
                 choice = 1;
@@ -120,8 +120,8 @@ public final class QuizBreakDialog extends DialogFragment implements View.OnClic
     public void reportChoice(int choice) {
         // Report the choice back and close the dialog
         ChoiceListener listener = (ChoiceListener) getTargetFragment();
-        // The cast above throws ClassCastException unless m0() implements ChoiceListener, and the
-        // listener is told before e2() runs.
+        // The cast above throws ClassCastException unless getTargetFragment() implements ChoiceListener, and the
+        // listener is told before dismiss() runs.
         listener.onChoice(choice);
         this.dismiss();
     }

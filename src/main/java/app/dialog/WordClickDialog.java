@@ -193,8 +193,8 @@ public class WordClickDialog extends DialogFragment implements View.OnClickListe
     public void reportChoice(int choice) {
         // Report back the users choice.
         WordClickListener listener = (WordClickListener) getTargetFragment();
-        // The cast above throws ClassCastException unless m0() implements WordClickListener, and
-        // the listener is told before e2() runs.
+        // The cast above throws ClassCastException unless getTargetFragment() implements WordClickListener, and
+        // the listener is told before dismiss() runs.
         listener.onChoice(choice);
         this.dismiss();
     }

@@ -58,7 +58,7 @@ public class BetekenisFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The provider is keyed on J1(), not on this fragment, so every caller using the same
+        // The provider is keyed on requireActivity(), not on this fragment, so every caller using the same
         // owner gets the same QuizViewModel instance and sees the word chosen elsewhere.
         viewModel = new ViewModelProvider(this.requireActivity()).get(QuizViewModel.class);
     }

@@ -67,7 +67,7 @@ public class BladwijzersFragment extends Fragment implements WordClickDialog.Wor
 
     public BladwijzersFragment() {
 
-        // refreshTask posts itself again every 20 ms, so polling goes on until Z0 removes all
+        // refreshTask posts itself again every 20 ms, so polling goes on until onPause removes all
         // handler callbacks. Each tick reloads only when BookmarkList.ready is set.
         refreshTask = new Runnable() {
 
@@ -131,7 +131,7 @@ public class BladwijzersFragment extends Fragment implements WordClickDialog.Wor
 
     private void updateAdapter() {
         // A fresh adapter is built from words each time. The scroll position stored in the view
-        // model is then passed to layoutManager.D1.
+        // model is then passed to layoutManager.scrollToPosition.
         adapter = new BookmarkAdapter(getContext(), words);
         recyclerView.setAdapter(adapter);
 
@@ -202,7 +202,7 @@ public class BladwijzersFragment extends Fragment implements WordClickDialog.Wor
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // Every scroll stores the value from layoutManager.e2() in the view model.
+                // Every scroll stores the value from layoutManager.findFirstVisibleItemPosition() in the view model.
                 // updateAdapter reads getWoordenLijstScrollPositie() back after rebuilding the
                 // list.
                 int vertikaalPositie = layoutManager.findFirstVisibleItemPosition();
@@ -244,7 +244,7 @@ public class BladwijzersFragment extends Fragment implements WordClickDialog.Wor
         // reposting itself.
         handler.removeCallbacksAndMessages(null);
 
-        // notifyParent dereferences listener, which R0 sets to null.
+        // notifyParent dereferences listener, which onDetach sets to null.
         notifyParent();
 
         super.onPause();

@@ -64,7 +64,7 @@ public class TekstFragment extends Fragment implements WordClickDialog.WordClick
     // polls for new search results every 20 ms
     private Runnable pollTask = new Runnable() {
         // Re-posts itself on every run, even after results have arrived. The loop ends only when
-        // the handler's callbacks are removed in Z0.
+        // the handler's callbacks are removed in onPause.
         public void run() {
             onSelectionChanged();
             handler.postDelayed(pollTask, 20);
@@ -121,7 +121,7 @@ public class TekstFragment extends Fragment implements WordClickDialog.WordClick
 
     /**
      * Mirrors the filter and search text into the shared QuizViewModel and notifies the host with
-     * action 2, 2. This needs a non-null listener, and R0 sets it to null.
+     * action 2, 2. This needs a non-null listener, and onDetach sets it to null.
      */
     private void saveState() {
         viewModel.setShowAllWords(allWords);

@@ -95,11 +95,11 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The view model keeps the check box states, the query and the selection, and e1 reads
+        // The view model keeps the check box states, the query and the selection, and onResume reads
         // them back from it.
         viewModel = new ViewModelProvider(requireActivity()).get(QuizViewModel.class);
         if (savedInstanceState != null) {
-            // Same key that f1 writes.
+            // Same key that onSaveInstanceState writes.
             searchQuery = savedInstanceState.getString("search");
         }
     }
