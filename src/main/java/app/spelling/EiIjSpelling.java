@@ -280,6 +280,13 @@ public abstract class EiIjSpelling {
 		e.altDescription = source;
 		// A described alternative is a known word, which the word dialog shows with the entry.
 		e.hasAltWord = source.length() > 0;
+		// The last lookup may have been the alternative's, so the word's own row is read again:
+		// the word dialog shows its category and bookmark, and its bookmark choice updates the row.
+		if (WordDatabase.exists(word)) {
+			e.id = WordDatabase.firstWord.id;
+			e.category = WordDatabase.firstWord.category;
+			e.bookmark = WordDatabase.firstWord.bookmark;
+		}
 		entries.add(e);
 	}
 

@@ -18,6 +18,14 @@ import androidx.fragment.app.DialogFragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import app.spelling.WordDatabase;
+import d5.BookmarkAdapter;
+import ui.WordAdapter;
+
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -126,5 +134,28 @@ public class TekstTest {
         assertEquals(View.VISIBLE, status.getVisibility());
         assertEquals(activity.getString(R.string.tekst_melding_lege_selectie), status.getText().toString());
         assertEquals("", rows());
+    }
+
+    @Test
+    public void wordDialogBookmarksAnAnalysedWordAndRemovesIt() {
+        activity = WoordenTest.open(R.id.tekstFragment).get();
+        submit("Mijn kleine zus reisde met de trein naar de dijk, zij at ijs.");
+        int row = WoordenTest.words(WordAdapter.words).indexOf("klein");
+        View dialog = WoordenTest.tap(activity, R.id.rvTekst, row);
+        assertEquals(activity.getString(R.string.info_categorie_A_kop), WoordenTest.text(dialog, R.id.tvwDialoogWoordCategorieUitleg));
+        assertEquals(activity.getString(R.string.woorden_klik_dialoog_is_geen_bladwijzer), WoordenTest.text(dialog, R.id.tvwDialoogWoordBladwijzerUitleg));
+        WoordenTest.choose(dialog, R.id.mbDialoogWoordBladwijzerKeuze);
+
+        BottomNavigationView nav = activity.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(R.id.bladwijzersFragment);
+        AppRunner.settle();
+        assertEquals(Arrays.asList("klein"), WoordenTest.words(BookmarkAdapter.items));
+        nav.setSelectedItemId(R.id.tekstFragment);
+        AppRunner.settle();
+        dialog = WoordenTest.tap(activity, R.id.rvTekst, row);
+        assertEquals(activity.getString(R.string.woorden_klik_dialoog_is_wel_bladwijzer), WoordenTest.text(dialog, R.id.tvwDialoogWoordBladwijzerUitleg));
+        WoordenTest.choose(dialog, R.id.mbDialoogWoordBladwijzerKeuze);
+        WordDatabase.exists("klein");
+        assertFalse(WordDatabase.firstWord.isBookmarked());
     }
 }
