@@ -31,8 +31,7 @@ public class WoordenItemListener extends RecyclerView.ItemDecoration {
 
     private boolean isLastRow(View view, RecyclerView parent) {
         int position = parent.getChildAdapterPosition(view);
-        int count = parent.getAdapter() == null ? 0 : parent.getAdapter().getItemCount();
-        return position == RecyclerView.NO_POSITION || position >= count - 1;
+        return position == RecyclerView.NO_POSITION || position >= parent.getAdapter().getItemCount() - 1;
     }
 
     @Override
@@ -56,8 +55,7 @@ public class WoordenItemListener extends RecyclerView.ItemDecoration {
                 continue;
             }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            // The line follows the row while it moves, for example during item animations
-            int top = child.getBottom() + params.bottomMargin + Math.round(child.getTranslationY());
+            int top = child.getBottom() + params.bottomMargin;
             canvas.drawRect(left, top, right, top + dividerHeight, paint);
         }
     }

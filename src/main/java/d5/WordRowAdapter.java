@@ -40,7 +40,7 @@ public abstract class WordRowAdapter extends RecyclerView.Adapter<WordRowAdapter
     public void onBindViewHolder(@NonNull WordViewHolder holder, int position) {
         WordEntry entry = list().get(position);
         holder.word.setText(entry.word);
-        if (entry.hasAltWord && entry.altWord != null && entry.altWord.length() > 0) {
+        if (entry.hasAltWord) {
             holder.altWord.setText(entry.altWord);
             holder.altWord.setVisibility(View.VISIBLE);
         } else {

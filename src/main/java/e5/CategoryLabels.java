@@ -44,7 +44,7 @@ public class CategoryLabels {
 
     // The previous scores of a selection under a heading, or nothing before the first score
     public static String formatTitle(String scores) {
-        String trimmed = scores == null ? "" : scores.trim();
+        String trimmed = scores.trim();
         if (trimmed.length() == 0) {
             return "";
         }
@@ -61,8 +61,7 @@ public class CategoryLabels {
      * five: "60% 70% 75% 80% 85%" plus 90.4 gives "70% 75% 80% 85% 90%".
      */
     public static String formatRecord(String previous, float percentage) {
-        String[] old = (previous == null || previous.trim().length() == 0)
-                ? new String[0] : previous.trim().split("\\s+");
+        String[] old = previous.trim().length() == 0 ? new String[0] : previous.trim().split("\\s+");
         String added = Math.round(percentage) + "%";
         int first = Math.max(0, old.length + 1 - MAX_SCORES);
         StringBuilder record = new StringBuilder();

@@ -133,19 +133,14 @@ public class WordEntry {
     
     /**
      * The word with its cluster spelled as ei (left button) or ij (right button): "wijn" gives
-     * "wein" and "wijn". A capital cluster stays capital ("Ei", "IJ"); a word without a cluster
-     * is shown unchanged on both buttons.
+     * "wein" and "wijn". A word without a cluster is shown unchanged on both buttons.
      */
     public String getAnswerText(final boolean left) {
         final int index = clusterIndex();
         if (index < 0) {
             return this.word;
         }
-        String cluster = left ? "ei" : "ij";
-        if (Character.isUpperCase(this.word.charAt(index))) {
-            cluster = left ? "Ei" : "IJ";
-        }
-        return this.word.substring(0, index) + cluster + this.word.substring(index + 2);
+        return this.word.substring(0, index) + (left ? "ei" : "ij") + this.word.substring(index + 2);
     }
     
     /**

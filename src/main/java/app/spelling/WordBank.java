@@ -63,23 +63,21 @@ public abstract class WordBank {
     
     /**
      * The quiz words of the cursor in random order; rows without a category (affixes, names) are
-     * no quiz words. A null cursor gives an empty pool.
+     * no quiz words.
      */
     private static ArrayList<WordEntry> readPool(final Cursor cursor) {
         final ArrayList<WordEntry> pool = new ArrayList<WordEntry>();
-        if (cursor != null) {
-            if (cursor.getCount() > 0) {
-                cursor.moveToFirst();
-                while (!cursor.isAfterLast()) {
-                    final WordEntry entry = WordDatabase.readWord(cursor);
-                    if (entry.category >= 0) {
-                        pool.add(entry);
-                    }
-                    cursor.moveToNext();
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
+            while (!cursor.isAfterLast()) {
+                final WordEntry entry = WordDatabase.readWord(cursor);
+                if (entry.category >= 0) {
+                    pool.add(entry);
                 }
+                cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
         Collections.shuffle(pool);
         return pool;
     }

@@ -9,7 +9,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.ChartData;
 
 /**
- * Chart with an x-axis and a left and right y-axis, whose ranges follow the data unless set.
+ * Chart with an x-axis and a left and right y-axis.
  */
 public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> {
 
@@ -20,22 +20,8 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     private boolean scaleEnabled = true;
     private boolean dragEnabled = true;
 
-    public BarLineChartBase(Context context) {
-        super(context);
-    }
-
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void calcFromData() {
-        if (data == null) {
-            return;
-        }
-        xAxis.calculate(data.getXMin(), data.getXMax());
-        axisLeft.calculate(data.getYMin(), data.getYMax());
-        axisRight.calculate(data.getYMin(), data.getYMax());
     }
 
     public XAxis getXAxis() {

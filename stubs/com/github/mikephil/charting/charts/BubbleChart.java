@@ -8,10 +8,6 @@ import com.github.mikephil.charting.data.BubbleData;
 
 public class BubbleChart extends BarLineChartBase<BubbleData> {
 
-    public BubbleChart(Context context) {
-        super(context);
-    }
-
     public BubbleChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

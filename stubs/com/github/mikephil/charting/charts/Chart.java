@@ -23,16 +23,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     private final Legend legend = new Legend();
     private final Description description = new Description();
     private final Paint infoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private String noDataText = "No chart data available.";
     private boolean touchEnabled = true;
     private boolean highlightPerTapEnabled = true;
-    private final float[] extraOffsets = new float[4];
-    private Highlight[] highlighted;
-    private int animationMillis;
-
-    public Chart(Context context) {
-        super(context);
-    }
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,11 +45,11 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         invalidate();
     }
 
-    /** Derives the chart's values (ranges, angles) from the current data, which may be null. */
-    protected abstract void calcFromData();
+    /** Derives the chart's values (the pie's angles) from the current data, which may be null. */
+    protected void calcFromData() {
+    }
 
     public void setNoDataText(String text) {
-        noDataText = text;
     }
 
     public void setNoDataTextColor(int color) {
@@ -77,7 +69,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     public void highlightValues(Highlight[] highs) {
-        highlighted = highs;
         invalidate();
     }
 
@@ -90,20 +81,14 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     public void setExtraOffsets(float left, float top, float right, float bottom) {
-        extraOffsets[0] = left;
-        extraOffsets[1] = top;
-        extraOffsets[2] = right;
-        extraOffsets[3] = bottom;
     }
 
     /** Nothing moves: the chart is only redrawn, as after the animation. */
     public void animateY(int durationMillis) {
-        animationMillis = durationMillis;
         invalidate();
     }
 
     public void animateXY(int durationMillisX, int durationMillisY) {
-        animationMillis = Math.max(durationMillisX, durationMillisY);
         invalidate();
     }
 }

@@ -14,24 +14,6 @@ import com.github.mikephil.charting.data.PieEntry;
 public class PieChart extends Chart<PieData> {
 
     private float[] drawAngles = new float[0];
-    private boolean drawEntryLabels = true;
-    private boolean usePercentValues;
-    private CharSequence centerText = "";
-    private float centerTextSize;
-    private boolean drawCenterText = true;
-    private float holeRadius;
-    private float transparentCircleRadius;
-    private boolean drawHole = true;
-    private int transparentCircleColor;
-    private int transparentCircleAlpha;
-    private float rotationAngle;
-    private boolean rotationEnabled = true;
-    private int entryLabelColor;
-    private float entryLabelTextSize;
-
-    public PieChart(Context context) {
-        super(context);
-    }
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,58 +43,44 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setDrawEntryLabels(boolean enabled) {
-        drawEntryLabels = enabled;
     }
 
     public void setUsePercentValues(boolean enabled) {
-        usePercentValues = enabled;
     }
 
     public void setCenterText(CharSequence text) {
-        centerText = text == null ? "" : text;
     }
 
     public void setCenterTextSize(float size) {
-        centerTextSize = size;
     }
 
     public void setDrawCenterText(boolean enabled) {
-        drawCenterText = enabled;
     }
 
     public void setHoleRadius(float percent) {
-        holeRadius = percent;
     }
 
     public void setTransparentCircleRadius(float percent) {
-        transparentCircleRadius = percent;
     }
 
     public void setDrawHoleEnabled(boolean enabled) {
-        drawHole = enabled;
     }
 
     public void setTransparentCircleColor(int color) {
-        transparentCircleColor = color;
     }
 
     public void setTransparentCircleAlpha(int alpha) {
-        transparentCircleAlpha = alpha;
     }
 
     public void setRotationAngle(float angle) {
-        rotationAngle = angle;
     }
 
     public void setRotationEnabled(boolean enabled) {
-        rotationEnabled = enabled;
     }
 
     public void setEntryLabelColor(int color) {
-        entryLabelColor = color;
     }
 
     public void setEntryLabelTextSize(float size) {
-        entryLabelTextSize = size;
     }
 }

@@ -4,8 +4,7 @@ package com.github.mikephil.charting.components;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
- * An axis: its range follows the data unless a minimum or maximum was set, and its labels come
- * from the value formatter.
+ * An axis: its labels come from the value formatter.
  */
 public abstract class AxisBase extends ComponentBase {
 
@@ -14,10 +13,6 @@ public abstract class AxisBase extends ComponentBase {
     private int axisLineColor;
     private boolean drawGridLines = true;
     private float[] gridDash;
-    private boolean customMinimum;
-    private boolean customMaximum;
-    private float axisMinimum;
-    private float axisMaximum;
 
     public void setValueFormatter(ValueFormatter formatter) {
         valueFormatter = formatter;
@@ -40,22 +35,8 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public void setAxisMinimum(float min) {
-        customMinimum = true;
-        axisMinimum = min;
     }
 
     public void setAxisMaximum(float max) {
-        customMaximum = true;
-        axisMaximum = max;
-    }
-
-    /** Takes the data's range for the ends that were not set. */
-    public void calculate(float dataMin, float dataMax) {
-        if (!customMinimum) {
-            axisMinimum = dataMin;
-        }
-        if (!customMaximum) {
-            axisMaximum = dataMax;
-        }
     }
 }

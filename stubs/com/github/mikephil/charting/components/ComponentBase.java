@@ -6,17 +6,11 @@ package com.github.mikephil.charting.components;
  */
 public abstract class ComponentBase {
 
-    private boolean enabled = true;
     private float textSize = 10f;
     private float xOffset = 5f;
     private float yOffset = 5f;
 
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     public void setTextSize(float size) {

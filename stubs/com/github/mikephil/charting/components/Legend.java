@@ -2,16 +2,16 @@
 package com.github.mikephil.charting.components;
 
 /**
- * Legend of a chart: its placement settings and the custom entries set by the app.
+ * Legend of a chart: its placement settings.
  */
 public class Legend extends ComponentBase {
 
     public enum LegendForm {
-        SQUARE, CIRCLE, LINE
+        SQUARE, CIRCLE
     }
 
     public enum LegendVerticalAlignment {
-        TOP, CENTER, BOTTOM
+        BOTTOM
     }
 
     public enum LegendHorizontalAlignment {
@@ -19,11 +19,9 @@ public class Legend extends ComponentBase {
     }
 
     public enum LegendOrientation {
-        HORIZONTAL, VERTICAL
+        HORIZONTAL
     }
 
-    private LegendEntry[] customEntries = new LegendEntry[0];
-    private boolean custom;
     private boolean wordWrapEnabled;
     private LegendForm form = LegendForm.SQUARE;
     private LegendVerticalAlignment verticalAlignment = LegendVerticalAlignment.BOTTOM;
@@ -34,14 +32,10 @@ public class Legend extends ComponentBase {
 
     /** Uses the given entries instead of entries taken from the data. */
     public void setCustom(LegendEntry[] entries) {
-        customEntries = entries;
-        custom = true;
     }
 
     /** Drops the custom entries. */
     public void resetCustom() {
-        customEntries = new LegendEntry[0];
-        custom = false;
     }
 
     public void setWordWrapEnabled(boolean enabled) {

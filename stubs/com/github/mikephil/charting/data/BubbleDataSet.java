@@ -4,7 +4,7 @@ package com.github.mikephil.charting.data;
 import java.util.List;
 
 /**
- * Bubbles; keeps the largest bubble size of its entries.
+ * Bubbles, each at its x and y with its size.
  */
 public class BubbleDataSet extends DataSet<BubbleEntry> {
 

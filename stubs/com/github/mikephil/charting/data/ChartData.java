@@ -7,75 +7,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The data sets of one chart, with the x and y range over all of them. Value-text settings apply
- * to every set.
+ * The data sets of one chart. Value-text settings apply to every set.
  */
 public abstract class ChartData<T extends DataSet<? extends Entry>> {
 
     protected final List<T> dataSets = new ArrayList<>();
-    private float xMin;
-    private float xMax;
-    private float yMin;
-    private float yMax;
 
     protected ChartData(List<T> sets) {
         dataSets.addAll(sets);
-        calcMinMax();
     }
 
-    /** Recomputes the ranges after the entries changed. */
+    /** Called after the entries changed; nothing is derived from them here. */
     public void notifyDataChanged() {
-        calcMinMax();
-    }
-
-    protected void calcMinMax() {
-        xMin = Float.MAX_VALUE;
-        xMax = -Float.MAX_VALUE;
-        yMin = Float.MAX_VALUE;
-        yMax = -Float.MAX_VALUE;
-        boolean any = false;
-        for (T set : dataSets) {
-            set.calcMinMax();
-            if (set.getEntryCount() == 0) {
-                continue;
-            }
-            any = true;
-            xMin = Math.min(xMin, set.getXMin());
-            xMax = Math.max(xMax, set.getXMax());
-            yMin = Math.min(yMin, set.getYMin());
-            yMax = Math.max(yMax, set.getYMax());
-        }
-        if (!any) {
-            xMin = xMax = yMin = yMax = 0f;
-        }
     }
 
     public List<T> getDataSets() {
         return dataSets;
-    }
-
-    public int getEntryCount() {
-        int count = 0;
-        for (T set : dataSets) {
-            count += set.getEntryCount();
-        }
-        return count;
-    }
-
-    public float getXMin() {
-        return xMin;
-    }
-
-    public float getXMax() {
-        return xMax;
-    }
-
-    public float getYMin() {
-        return yMin;
-    }
-
-    public float getYMax() {
-        return yMax;
     }
 
     public void setValueFormatter(ValueFormatter formatter) {

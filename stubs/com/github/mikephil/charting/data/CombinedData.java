@@ -4,8 +4,8 @@ package com.github.mikephil.charting.data;
 import java.util.Collections;
 
 /**
- * Line data and bar data for one combined chart; each kind has its own slot, and the data sets and
- * ranges cover both.
+ * Line data and bar data for one combined chart; each kind has its own slot, and the data sets
+ * cover both.
  */
 public class CombinedData extends ChartData<DataSet<? extends Entry>> {
 

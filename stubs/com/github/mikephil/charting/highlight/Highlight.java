@@ -2,19 +2,7 @@
 package com.github.mikephil.charting.highlight;
 
 /**
- * A highlighted value: its x position and the index of its data set.
+ * A highlighted value; the app only passes null, to clear the highlights.
  */
 public class Highlight {
-
-    private final float x;
-    private final int dataSetIndex;
-
-    public Highlight(float x, int dataSetIndex) {
-        this.x = x;
-        this.dataSetIndex = dataSetIndex;
-    }
-
-    public float getX() {
-        return x;
-    }
 }

@@ -5,20 +5,17 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * The banner view: keeps its unit id and size, shows nothing and loads nothing.
+ * The banner view: keeps its size, shows nothing and loads nothing.
  */
 public class AdView extends View {
 
-    private String adUnitId;
     private AdSize adSize;
-    private AdRequest lastRequest;
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
@@ -32,14 +29,12 @@ public class AdView extends View {
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), adSize == null ? 0 : Math.round(adSize.getHeight() * density));
     }
 
-    /** Keeps the request; no network is used. */
+    /** No network is used. */
     public void loadAd(AdRequest request) {
-        lastRequest = request;
     }
 
-    /** Releases the request and size. */
+    /** Releases the size. */
     public void destroy() {
-        lastRequest = null;
         adSize = null;
     }
 }

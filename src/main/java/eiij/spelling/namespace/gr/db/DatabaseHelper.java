@@ -51,8 +51,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         AppFlags.busy = true;
         try {
             db.execSQL("CREATE TABLE eiijwoord (_id INTEGER PRIMARY KEY AUTOINCREMENT, woord TEXT NOT NULL, omschrijving TEXT, kwisomschrijving TEXT, categorie TEXT, altwoord TEXT, bladwijzer TEXT)");
-            // The text analysis looks words up one by one by woord.
-            db.execSQL("CREATE INDEX eiijwoord_woord ON eiijwoord (woord)");
             db.execSQL("CREATE TABLE kwl (_id INTEGER PRIMARY KEY AUTOINCREMENT, dt INTEGER, awa INTEGER, awb INTEGER, awc INTEGER, cwa INTEGER, cwb INTEGER, cwc INTEGER, sec INTEGER)");
             db.execSQL("CREATE TABLE eiijregels (_id INTEGER PRIMARY KEY AUTOINCREMENT, eiijwoord TEXT, eiijomschrijving TEXT, kwisomschrijving TEXT)");
             fillWords(db);
@@ -64,14 +62,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     
     /**
      * Every line of the list holds woord, omschrijving, kwisomschrijving, categorie and altwoord,
-     * separated by tabs; empty fields stay empty strings. Empty lines and lines starting with #
-     * are skipped. Every word starts without a bookmark.
+     * separated by tabs; empty fields stay empty strings. Lines starting with # are skipped. Every
+     * word starts without a bookmark.
      */
     private void fillWords(final SQLiteDatabase db) {
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(this.context.getResources().openRawResource(R.raw.eiijwoorden), StandardCharsets.UTF_8))) {
             String line;
             while ((line = reader.readLine()) != null) {
-                if (line.length() == 0 || line.startsWith("#")) {
+                if (line.startsWith("#")) {
                     continue;
                 }
                 final String[] fields = line.split("\t", -1);
@@ -84,13 +82,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     
     /**
-     * Version 1 is the only version; a later one rebuilds all tables.
+     * Version 1 is the only version, so there is nothing to upgrade.
      */
     @Override
     public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS eiijwoord");
-        db.execSQL("DROP TABLE IF EXISTS kwl");
-        db.execSQL("DROP TABLE IF EXISTS eiijregels");
-        onCreate(db);
     }
 }
