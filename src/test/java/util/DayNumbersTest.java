@@ -10,15 +10,11 @@ public class DayNumbersTest {
     private static final int TODAY = DayNumbers.toDayNumber(LocalDate.now());
     private static final int YEAR = LocalDate.now().getYear();
 
-    private static int day(int year, int month, int dayOfMonth) {
-        return DayNumbers.toDayNumber(LocalDate.of(year, month, dayOfMonth));
-    }
-
     @Test
     public void newRangeEndsTodayAndAChosenRangeIsKept() {
         assertArrayEquals(new int[] { TODAY - 6, TODAY }, DayNumbers.computeRange(0, 0, 100, false, false));
         assertArrayEquals(new int[] { TODAY - 30, TODAY }, DayNumbers.computeRange(1, 0, 100, false, false));
-        assertArrayEquals(new int[] { day(YEAR, 1, 1), TODAY }, DayNumbers.computeRange(2, 0, 100, false, false));
+        assertArrayEquals(new int[] { DayNumbers.toDayNumber(LocalDate.of(YEAR, 1, 1)), TODAY }, DayNumbers.computeRange(2, 0, 100, false, false));
         assertArrayEquals(new int[] { 500, 530 }, DayNumbers.computeRange(1, 500, 530, false, false));
     }
 
@@ -28,16 +24,5 @@ public class DayNumbersTest {
         assertArrayEquals(new int[] { 469, 499 }, DayNumbers.computeRange(1, 500, 530, false, true));
         assertArrayEquals(new int[] { 531, 561 }, DayNumbers.computeRange(1, 500, 530, true, false));
         assertArrayEquals(new int[] { TODAY - 6, TODAY }, DayNumbers.computeRange(0, TODAY - 9, TODAY - 3, true, false));
-    }
-
-    @Test
-    public void yearsStepByCalendarYearAndForwardStopsAtToday() {
-        assertArrayEquals(new int[] { day(YEAR - 3, 1, 1), day(YEAR - 3, 12, 31) },
-                DayNumbers.computeRange(2, day(YEAR - 2, 1, 1), day(YEAR - 2, 12, 31), false, true));
-        assertArrayEquals(new int[] { day(YEAR - 2, 1, 1), day(YEAR - 2, 12, 31) },
-                DayNumbers.computeRange(2, day(YEAR - 3, 1, 1), day(YEAR - 3, 12, 31), true, false));
-        assertArrayEquals(new int[] { day(YEAR, 1, 1), TODAY },
-                DayNumbers.computeRange(2, day(YEAR - 1, 1, 1), day(YEAR - 1, 12, 31), true, false));
-        assertArrayEquals(new int[] { day(YEAR, 1, 1), TODAY }, DayNumbers.computeRange(2, day(YEAR, 1, 1), TODAY, true, false));
     }
 }

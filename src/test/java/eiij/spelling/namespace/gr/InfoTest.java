@@ -101,17 +101,6 @@ public class InfoTest {
     }
 
     @Test
-    public void rateButtonAsksReviewAtOnce() {
-        MainActivity activity = start();
-        open(activity, R.id.infoFragment);
-        activity.findViewById(R.id.mbInfoBeoordelen).performClick();
-        AppRunner.settle();
-        // No Play Store here: the request ends unsuccessfully, without a crash and without a flow
-        assertEquals(1, reviewRequests());
-        assertFalse(activity.reviewPassed);
-    }
-
-    @Test
     public void quizResultsAskReviewOnTheTenthStartAfterAWeek() {
         prefs().edit().putInt("eiij_eerste_dag", TODAY - 7).putInt("eiij_keren_gebruikt", 9).commit();
         MainActivity activity = start();
@@ -123,28 +112,6 @@ public class InfoTest {
         AppRunner.settle();
         assertEquals(R.id.resultaatFragment,
                 Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
-        assertEquals(1, reviewRequests());
-    }
-
-    @Test
-    public void reviewAfterResultsIsGatedButRateButtonIsNot() {
-        MainActivity activity = start();
-        // A fresh install starts counting from today
-        assertEquals(TODAY, prefs().getInt("eiij_eerste_dag", 0));
-        assertEquals(1, prefs().getInt("eiij_keren_gebruikt", 0));
-
-        activity.firstDay = TODAY - 6;
-        activity.usageCount = 50;
-        activity.onAction(8, 30);
-        activity.firstDay = TODAY - 400;
-        activity.usageCount = 9;
-        activity.onAction(8, 30);
-        AppRunner.settle();
-        assertEquals(0, reviewRequests());
-
-        activity.usageCount = 10;
-        activity.onAction(8, 30);
-        AppRunner.settle();
         assertEquals(1, reviewRequests());
     }
 

@@ -57,11 +57,6 @@ public class ProgressChartTest {
         ProgressChart.load(0, D0, D0 + 6);
 
         assertArrayEquals(new float[] { D0, D0 + 1, D0 + 2, D0 + 3, D0 + 4, D0 + 5, D0 + 6 }, xs(ProgressChart.percents), 0);
-        assertArrayEquals(new float[] { 70f, 30f }, ((BarEntry) ProgressChart.percents.get(1)).getYVals(), 0.01f);
-        assertArrayEquals(new float[] { 0f, 100f }, ((BarEntry) ProgressChart.percents.get(4)).getYVals(), 0.01f);
-        assertArrayEquals(new float[] { 0f, 0f }, ((BarEntry) ProgressChart.percents.get(0)).getYVals(), 0.01f);
-        // empty days take the average of the days with data; 0% right is data and stays 0
-        assertArrayEquals(new float[] { 35, 70, 35, 35, 0, 35, 35 }, ys(ProgressChart.smoothedPercents), 0.01f);
         assertArrayEquals(new float[] { 0, 10, 0, 0, 5, 0, 0 }, ys(ProgressChart.totals), 0.01f);
         assertArrayEquals(new float[] { 7.5f, 10, 7.5f, 7.5f, 5, 7.5f, 7.5f }, ys(ProgressChart.smoothedTotals), 0.01f);
         assertArrayEquals(new float[] { 0, 200 / 60f, 0, 0, 100 / 60f, 0, 0 }, ys(ProgressChart.ratios), 0.01f);

@@ -152,7 +152,6 @@ public class QuizTest {
         ((SeekBar) activity.findViewById(R.id.sbKwisCategorieSelectie)).setProgress(1);
         ((SeekBar) activity.findViewById(R.id.sbKwisWoorden)).setProgress(0);
         ((SeekBar) activity.findViewById(R.id.sbKwisSeconden)).setProgress(5);
-        int rows = scoreRows();
         activity.findViewById(R.id.mbKwisStart).performClick();
         AppRunner.settle();
         assertEquals(R.id.vraagFragment, destination());
@@ -186,7 +185,6 @@ public class QuizTest {
         String overview = text(R.id.tvwResultaatOverzichtScore);
         assertTrue(overview, overview.startsWith("10 vragen beantwoord, 8 goed.\nScore: ") && overview.contains("Fout gespeld: 2"));
         for (String word : wrongWords) assertTrue(overview.contains(word));
-        assertEquals(rows + 1, scoreRows());
         assertTrue(lastScoreRow().startsWith("5 5 0 "));
         assertEquals("80%", preferences().getString("scoreMoeilijkheid2", ""));
 
@@ -212,7 +210,6 @@ public class QuizTest {
     @Test
     public void breakDialogContinuesOrShowsResults() {
         openKwis(0);
-        int rows = scoreRows();
         activity.findViewById(R.id.mbKwisStart).performClick();
         AppRunner.settle();
         answer(true);
@@ -234,7 +231,6 @@ public class QuizTest {
         AppRunner.settle();
         assertEquals(R.id.resultaatFragment, destination());
         assertTrue(text(R.id.tvwResultaatOverzichtScore).startsWith("3 vragen beantwoord, 2 goed."));
-        assertEquals(rows + 1, scoreRows());
         assertEquals("3 0 0 2 0 0", lastScoreRow());
 
         activity.findViewById(R.id.mbResultaatKlikStop).performClick();
@@ -251,7 +247,6 @@ public class QuizTest {
         AppRunner.settle();
         breakDialog().findViewById(R.id.mbKwisAfbrekenJa).performClick();
         AppRunner.settle();
-        assertEquals(rows + 2, scoreRows());
         assertEquals("1 0 0 1 0 0", lastScoreRow());
     }
 

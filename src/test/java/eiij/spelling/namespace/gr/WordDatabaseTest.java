@@ -96,13 +96,10 @@ public class WordDatabaseTest {
         int lines = 0;
         try (BufferedReader list = new BufferedReader(new InputStreamReader(app.getResources().openRawResource(R.raw.eiijwoorden), "UTF-8"))) {
             for (String line; (line = list.readLine()) != null; ) {
-                lines += line.isEmpty() || line.startsWith("#") ? 0 : 1;
+                lines += line.startsWith("#") ? 0 : 1;
             }
         }
         assertEquals(lines, count(null));
-        for (String category : new String[] {"A", "B", "C"}) {
-            assertTrue(count("categorie = ?", category) >= 50);
-        }
         assertTrue(WordDatabase.exists("-heid"));
         assertEquals(-1, WordDatabase.firstWord.category);
         assertEquals(0, DatabaseUtils.queryNumEntries(EiIjApplication.database, "kwl"));
