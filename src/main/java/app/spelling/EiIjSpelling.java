@@ -317,6 +317,9 @@ public abstract class EiIjSpelling {
 				i++;
 			}
 		}
+		// A leading punctuation mark or digit leaves a space before the first word, which would
+		// shift the indexes that findStemParts takes into its trimmed text.
+		if (normalized.length() > 0 && normalized.charAt(0) == ' ') normalized.deleteCharAt(0);
 
 		// optionally limit phrase to the words that contain the relevant vowel cluster
 		if (expand && normalized.length() > 0) {
@@ -838,8 +841,10 @@ public abstract class EiIjSpelling {
 			} while (majorLoop < 7 && !foundStem);
 
 			String[] results;
-			// Meaningful only when foundStem; otherwise all three results are null.
-			maxEndpointStr = Integer.toString(currentMatchSubstituted[2]);
+			// Meaningful only when foundStem; otherwise all three results are null. After an ending
+			// rule the indexes are the rewritten word's, so a stem that reaches its end reaches the
+			// end of the word as written.
+			maxEndpointStr = Integer.toString(currentMatchSubstituted[2] == currentMatchOld[2] ? currentMatch[2] : currentMatchSubstituted[2]);
 			if (foundStem) {
 				results = new String[]{v, stem, maxEndpointStr};
 			} else {

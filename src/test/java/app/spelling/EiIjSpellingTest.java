@@ -75,6 +75,8 @@ public class EiIjSpellingTest {
     @Test
     public void suffixTablesGiveTheStem() {
         assertEquals("-heid=-hijd | schoonh<b>ei</b>d", analyse("schoonheid", false));
+        // a leading bracket leaves no space that shifts the stem search
+        assertEquals("-heid=-hijd | schoonh<b>ei</b>d", analyse("(schoonheid)", false));
         assertEquals("spreiden=sprijden | spr<b>ei</b>dde", analyse("spreidde", false));
         assertEquals("reinigen=rijnigen | r<b>ei</b>niging", analyse("reiniging", false));
         assertEquals("wijs=weis | een w<b>ij</b>ze vrouw", analyse("een wijze vrouw", false));
