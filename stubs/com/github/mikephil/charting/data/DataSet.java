@@ -42,6 +42,10 @@ public abstract class DataSet<T extends Entry> {
         }
     }
 
+    public List<Integer> getColors() {
+        return colors;
+    }
+
     public void setColor(int color) {
         colors.clear();
         colors.add(color);

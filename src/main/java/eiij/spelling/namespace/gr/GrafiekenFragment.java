@@ -758,7 +758,7 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
         BubbleDataSet bubbleDataSet = new BubbleDataSet( scoredCategories, "" );
 
         // iedere entry een eigen kleur.
-        bubbleDataSet.setColors( getCategoryColor( 2 ), getCategoryColor( 0 ), getCategoryColor( 1 ) );
+        bubbleDataSet.setColors( getCategoryColor( 0 ), getCategoryColor( 1 ), getCategoryColor( 2 ) );
         bubbleDataSet.setDrawValues( false );
         bubbleDataSet.setFormLineWidth( 3f );
 

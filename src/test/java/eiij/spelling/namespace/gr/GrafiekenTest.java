@@ -16,6 +16,7 @@ import androidx.navigation.Navigation;
 
 import app.spelling.WordDatabase;
 
+import com.github.mikephil.charting.charts.BubbleChart;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarEntry;
@@ -27,6 +28,7 @@ import e5.CategoryLabels;
 import eiij.spelling.namespace.gr.ui.EiIjApplication;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 
 import model.ResultSummary;
 
@@ -71,6 +73,17 @@ public class GrafiekenTest {
         AppRunner.settle();
     }
 
+    /** Taps the circle of the given chart: 0 test result, 2 pie, 3 bubbles. */
+    private static void chooseChart(MainActivity activity, int index) {
+        View circles = activity.findViewById(R.id.vwGrafiekenCirkels);
+        circles.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                circles.getWidth(), circles.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        float x = circles.getWidth() / 2f + (index - 3) * 1.5f * (circles.getHeight() - 4);
+        long t = SystemClock.uptimeMillis();
+        circles.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 2, 0));
+        AppRunner.settle();
+    }
+
     @Test
     public void showsTheSavedScoresOfTheWeekInChartsAndSummary() {
         MainActivity activity = openCharts();
@@ -112,6 +125,13 @@ public class GrafiekenTest {
         assertEquals("73% goed gespeld", text(activity, R.id.tvwGrafiekenPercentageCorrect));
         assertEquals("7 minuten in totaal geoefend", text(activity, R.id.tvwGrafiekenTotaleTijd));
         assertEquals("14.0 seconden per woord", text(activity, R.id.tvwGrafiekenGemiddeldeTijd));
+
+        // the bubbles take the colours of their categories A, B and C, as the legend does
+        chooseChart(activity, 3);
+        BubbleChart bubbles = activity.findViewById(R.id.buchGrafiekenBubbleChart);
+        assertEquals(View.VISIBLE, bubbles.getVisibility());
+        assertEquals(Arrays.asList(activity.getColor(R.color.lidwoordenCategorieA), activity.getColor(R.color.lidwoordenCategorieB),
+                activity.getColor(R.color.lidwoordenCategorieC)), bubbles.getData().getDataSets().get(0).getColors());
     }
 
     @Test
@@ -139,13 +159,7 @@ public class GrafiekenTest {
         assertEquals(12, chart.getData().getBarData().getDataSets().get(0).getEntryCount());
 
         // the circles choose the pie: last year's words per category
-        View circles = activity.findViewById(R.id.vwGrafiekenCirkels);
-        circles.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                circles.getWidth(), circles.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        float x = circles.getWidth() / 2f - 1.5f * (circles.getHeight() - 4);
-        long t = SystemClock.uptimeMillis();
-        circles.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 2, 0));
-        AppRunner.settle();
+        chooseChart(activity, 2);
         PieChart pie = activity.findViewById(R.id.pchGrafiekenPieChart);
         assertEquals(View.VISIBLE, pie.getVisibility());
         assertArrayEquals(new float[] { 270f, 90f, 0f }, pie.getDrawAngles(), 0.01f);
