@@ -83,15 +83,15 @@ public class BladwijzersFragment extends Fragment implements WordClickDialog.Wor
     }
 
     /**
-     * If BookmarkList.loading is already true, no loader is started and no polling is scheduled.
+     * If BookmarkList.loading is already true, no loader is started and polling waits for the
+     * running load.
      */
     private void startWaiting() {
         if (! BookmarkList.loading) {
             wordLoader = new FlagGatedTask();
             wordLoader.start();
-
-            handler.postDelayed(refreshTask, 20);
         }
+        handler.postDelayed(refreshTask, 20);
     }
 
     private void reloadWords() {

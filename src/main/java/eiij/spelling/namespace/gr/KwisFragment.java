@@ -293,10 +293,10 @@ public class KwisFragment extends Fragment implements QuizBreakDialog.ChoiceList
 
         setupControls();
 
-        // startTicker checks both flags again, so if either is still set after the 1 s delay, no
-        // ticker is started.
+        // startTicker checks both flags again and waits another second while either is still set.
+        // The wait is posted on the field handler, so onPause cancels it.
         if (BookmarkList.loading || AppFlags.busy) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     startTicker();
                 }
@@ -321,8 +321,14 @@ public class KwisFragment extends Fragment implements QuizBreakDialog.ChoiceList
     }
 
     private void startTicker() {
-        if (BookmarkList.loading) return;
-        if (AppFlags.busy) return;
+        if (BookmarkList.loading || AppFlags.busy) {
+            handler.postDelayed(new Runnable() {
+                public void run() {
+                    startTicker();
+                }
+            }, 1000);
+            return;
+        }
         soundPlayer = new FlagGatedTask();
         soundPlayer.start();
         handler.postDelayed(tickRunnable, 20);

@@ -3,7 +3,6 @@ package eiij.spelling.namespace.gr;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -285,9 +284,9 @@ public class TekstFragment extends Fragment implements WordClickDialog.WordClick
         // loop.
         runSearch();
 
-        // Uses its own main-looper handler, so removing callbacks from the field handler does not
-        // cancel this delayed keyboard hide.
-        new Handler(Looper.getMainLooper()).postDelayed(
+        // Posted on the field handler, so onPause cancels this delayed keyboard hide before the
+        // fragment can be detached.
+        handler.postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {

@@ -280,6 +280,14 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
             loader = new StringFlagsDispatcher(searchQuery, begintMet, eindigtOp);
             loader.dispatch();
             handler.postDelayed(refreshTask, 20);
+        } else {
+            // Tried again once the running search is done, so the list follows the latest query
+            // and boxes.
+            handler.postDelayed(new Runnable() {
+                public void run() {
+                    loadWords();
+                }
+            }, 20);
         }
     }
 

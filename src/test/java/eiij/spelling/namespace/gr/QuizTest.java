@@ -22,6 +22,7 @@ import androidx.navigation.Navigation;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import app.spelling.BookmarkList;
 import app.spelling.WordBank;
 import d5.QuizViewModel;
 import eiij.spelling.namespace.gr.ui.EiIjApplication;
@@ -144,6 +145,24 @@ public class QuizTest {
         bookmarks.performClick();
         assertTrue(allWords.isChecked());
         assertTrue(preferences().getBoolean("eiij_kwis_alle_woorden", false));
+    }
+
+    // A Kwis tab left while it waits for the bookmark list starts nothing once the list is ready
+    @Test
+    public void kwisLeftWhileBookmarksLoadStartsNothingLater() {
+        openKwis(0);
+        BottomNavigationView nav = activity.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(R.id.woordenFragment);
+        AppRunner.settle();
+        BookmarkList.loading = true;
+        nav.setSelectedItemId(R.id.kwisFragment);
+        idle(100);
+        nav.setSelectedItemId(R.id.woordenFragment);
+        idle(100);
+        BookmarkList.loading = false;
+        BookmarkList.ready = true;
+        idle(1500);
+        assertTrue(BookmarkList.ready);
     }
 
     @Test

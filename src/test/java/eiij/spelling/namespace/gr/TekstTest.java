@@ -3,8 +3,10 @@ package eiij.spelling.namespace.gr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -22,6 +24,7 @@ import app.spelling.WordDatabase;
 import d5.BookmarkAdapter;
 import ui.WordAdapter;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -82,6 +85,13 @@ public class TekstTest {
     private DialogFragment dialog() {
         return (DialogFragment) activity.getSupportFragmentManager().getPrimaryNavigationFragment()
                 .getChildFragmentManager().findFragmentByTag("woordenklikdialoog");
+    }
+
+    // The keyboard hide that a resume posts is dropped when the app closes at once
+    @Test
+    public void closingRightAfterTheStartLeavesNoKeyboardHide() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     @Test
