@@ -72,7 +72,7 @@ public class BetekenisFragment extends Fragment {
         frame = view.findViewById(R.id.betekenisFrame);
         webView = (WebView) view.findViewById(R.id.wvBetekenis);
         WebSettings webSettings = webView.getSettings();
-        webSettings.getBuiltInZoomControls();
+        webSettings.setBuiltInZoomControls(true);
         statusText = view.findViewById(R.id.tvwBetekenisWebsiteStatus);
 
         return view;
@@ -100,16 +100,19 @@ public class BetekenisFragment extends Fragment {
 
         if (word != null) {
             webView.setWebViewClient(new WebViewClient() {
+                private boolean failed = false;
+
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) { }
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    statusText.setVisibility(View.GONE);
+                    if (!failed) statusText.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                    if (request.isForMainFrame()) failed = true;
                     statusText.setText(requireActivity().getResources().getString(R.string.betekenis_geen_informatie));
                 }
 

@@ -457,6 +457,7 @@ public class MainActivity
     public void onDestroy()
     {
         super.onDestroy();
+        if (adView != null) adView.destroy();
 
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import d5.WoordenAdapter;
 
 import model.WordEntry;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -101,7 +103,10 @@ public class WoordenTest {
         assertEquals(R.id.betekenisFragment, destination(activity));
         WebView webView = activity.findViewById(R.id.wvBetekenis);
         assertEquals("https://nl.wiktionary.org/wiki/" + word, shadowOf(webView).getLastLoadedUrl());
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, null, null);
+        // the page itself fails to load (the only request method the app asks is isForMainFrame)
+        WebResourceRequest page = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> true);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, page, null);
         assertEquals(activity.getString(R.string.betekenis_geen_informatie), text(activity.getWindow().getDecorView(), R.id.tvwBetekenisWebsiteStatus));
     }
 
