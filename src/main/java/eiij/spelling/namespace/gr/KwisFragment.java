@@ -77,6 +77,16 @@ public class KwisFragment extends Fragment implements QuizBreakDialog.ChoiceList
         }
     };
 
+    /**
+     * Tries startTicker again; posted 1 s later while the bookmark list or the database is busy.
+     */
+    private Runnable startRunnable = new Runnable() {
+        @Override
+        public void run() {
+            startTicker();
+        }
+    };
+
     // Event listeners
     private View.OnClickListener startClickListener = new View.OnClickListener() {
         @Override public void onClick(View v) {
@@ -296,11 +306,7 @@ public class KwisFragment extends Fragment implements QuizBreakDialog.ChoiceList
         // startTicker checks both flags again and waits another second while either is still set.
         // The wait is posted on the field handler, so onPause cancels it.
         if (BookmarkList.loading || AppFlags.busy) {
-            handler.postDelayed(new Runnable() {
-                public void run() {
-                    startTicker();
-                }
-            }, 1000);
+            handler.postDelayed(startRunnable, 1000);
         } else {
             startTicker();
         }
@@ -322,11 +328,7 @@ public class KwisFragment extends Fragment implements QuizBreakDialog.ChoiceList
 
     private void startTicker() {
         if (BookmarkList.loading || AppFlags.busy) {
-            handler.postDelayed(new Runnable() {
-                public void run() {
-                    startTicker();
-                }
-            }, 1000);
+            handler.postDelayed(startRunnable, 1000);
             return;
         }
         soundPlayer = new FlagGatedTask();
