@@ -78,7 +78,7 @@ public final class QuizBreakDialog extends DialogFragment implements View.OnClic
         getDialog().setTitle(title);
 
         //---------------------------------------------------------------------
-        messageView = (TextView) view.findViewById(R.id.tvw_dialoog_kwis_afbreken);
+        messageView = view.findViewById(R.id.tvw_dialoog_kwis_afbreken);
         // The counts come from onCreateView, which runs first, and stay 0 if no view model was
         // found there.
         StringBuilder message = new StringBuilder(getResources().getString(R.string.kwis_afbreken_intro))
@@ -93,9 +93,9 @@ public final class QuizBreakDialog extends DialogFragment implements View.OnClic
         messageView.setText(message.toString());
 
         //---------------------------------------------------------------------
-        yesButton = (MaterialButton) view.findViewById(R.id.mbKwisAfbrekenJa);
+        yesButton = view.findViewById(R.id.mbKwisAfbrekenJa);
         yesButton.setOnClickListener(this);
-        noButton = (MaterialButton) view.findViewById(R.id.mbKwisAfbrekenNee);
+        noButton = view.findViewById(R.id.mbKwisAfbrekenNee);
         noButton.setOnClickListener(this);
     }
 

@@ -99,29 +99,29 @@ public class WordClickDialog extends DialogFragment implements View.OnClickListe
         /*
          * findViewById
          */
-        rootLayout = (RelativeLayout) view.findViewById(R.id.rlWoordenDialoogKlik);
-        headwordView = (TextView) view.findViewById(R.id.tvwDialoogWoordKop);
-        descriptionView  = (TextView) view.findViewById(R.id.tvwDialoogWoordOmschrijving);
+        rootLayout = view.findViewById(R.id.rlWoordenDialoogKlik);
+        headwordView = view.findViewById(R.id.tvwDialoogWoordKop);
+        descriptionView  = view.findViewById(R.id.tvwDialoogWoordOmschrijving);
 
-        altSection = (RelativeLayout) view.findViewById(R.id.rlDialoogWoordKlikRegelAlternatiefSectie);
-        altButton = (EiIjWoordAlternatiefImageButton) view.findViewById(R.id.imbWoordRegelAlternatief);
-        altExplanationView = (TextView) view.findViewById(R.id.tvwDialoogWoordAlternatiefUitleg);
-        altNameView = (TextView) view.findViewById(R.id.tvwDialoogWoordAltNaam);
-        altDescriptionView = (TextView) view.findViewById(R.id.tvwDialoogWoordAltOms);
+        altSection = view.findViewById(R.id.rlDialoogWoordKlikRegelAlternatiefSectie);
+        altButton = view.findViewById(R.id.imbWoordRegelAlternatief);
+        altExplanationView = view.findViewById(R.id.tvwDialoogWoordAlternatiefUitleg);
+        altNameView = view.findViewById(R.id.tvwDialoogWoordAltNaam);
+        altDescriptionView = view.findViewById(R.id.tvwDialoogWoordAltOms);
 
-        categoryView = (EiIjWoordCategorieView) view.findViewById(R.id.vwDialoogWoordCategorie);
-        categoryText = (TextView) view.findViewById(R.id.tvwDialoogWoordCategorieUitleg);
+        categoryView = view.findViewById(R.id.vwDialoogWoordCategorie);
+        categoryText = view.findViewById(R.id.tvwDialoogWoordCategorieUitleg);
 
-        bookmarkButton = (EiIjBladwijzerImageButton) view.findViewById(R.id.imbDialoogWoordBladwijzer);
-        bookmarkText = (TextView) view.findViewById(R.id.tvwDialoogWoordBladwijzerUitleg);
-        bookmarkToggleButton = (MaterialButton) view.findViewById(R.id.mbDialoogWoordBladwijzerKeuze);
+        bookmarkButton = view.findViewById(R.id.imbDialoogWoordBladwijzer);
+        bookmarkText = view.findViewById(R.id.tvwDialoogWoordBladwijzerUitleg);
+        bookmarkToggleButton = view.findViewById(R.id.mbDialoogWoordBladwijzerKeuze);
         bookmarkToggleButton.setOnClickListener(this);
 
-        meaningIntroView = (TextView) view.findViewById(R.id.tvwDialoogWoordBetekenisIntro);
-        showMeaningButton = (MaterialButton) view.findViewById(R.id.mbDialoogWoordToonBetekenis);
+        meaningIntroView = view.findViewById(R.id.tvwDialoogWoordBetekenisIntro);
+        showMeaningButton = view.findViewById(R.id.mbDialoogWoordToonBetekenis);
         showMeaningButton.setOnClickListener(this);
 
-        closeButton = (MaterialButton) view.findViewById(R.id.mbDialoogWoordSluiten);
+        closeButton = view.findViewById(R.id.mbDialoogWoordSluiten);
         closeButton.setOnClickListener(this);
 
         //---------------------------------------------------------------------

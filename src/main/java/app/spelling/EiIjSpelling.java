@@ -201,13 +201,13 @@ public abstract class EiIjSpelling {
 
 	private static String buildEiIjSwap(int[] iaX) {
 		String result;
-		String r = normalized.substring(iaX[1], iaX[1] + 2).toString();
+		String r = normalized.substring(iaX[1], iaX[1] + 2);
 		if (r.equals("ei")) {
 			r = "ij";
 		} else {
 			r = "ei";
 		}
-		String s = (iaX[1] == iaX[0] ? "" : normalized.substring(iaX[0], iaX[1]).toString());
+		String s = (iaX[1] == iaX[0] ? "" : normalized.substring(iaX[0], iaX[1]));
 		// Example: "wijn" with {0, 1, 3} gives "w" + "ei" + "n" = "wein".
 		String f = (iaX[1] + 1 == iaX[2] ? "" : normalized.substring(iaX[1] + 2, iaX[2] + 1));
 		result = s + r + f;
@@ -220,7 +220,7 @@ public abstract class EiIjSpelling {
 	 */
 	private static String swapInStem(String t, int[] iaX) {
 		String result;
-		String r = normalized.substring(iaX[1], iaX[1] + 2).toString();
+		String r = normalized.substring(iaX[1], iaX[1] + 2);
 		int v = t.indexOf(r);
 		String x = "ei";
 		if (r.equals("ei")) x = "ij";
@@ -239,13 +239,13 @@ public abstract class EiIjSpelling {
 	 */
 	private static String swapInWord(int[] iaX) {
 		String result;
-		String r = normalized.substring(iaX[1], iaX[1] + 2).toString();
+		String r = normalized.substring(iaX[1], iaX[1] + 2);
 		if (r.equals("ei")) {
 			r = "ij";
 		} else {
 			r = "ei";
 		}
-		String s = (iaX[1] == 0 ? "" : normalized.substring(0, iaX[1]).toString());
+		String s = (iaX[1] == 0 ? "" : normalized.substring(0, iaX[1]));
 		String f = (iaX[1] + 2 == normalized.length() ? "" : normalized.substring(iaX[1] + 2));
 		result = s + r + f;
 		return result;
@@ -298,7 +298,7 @@ public abstract class EiIjSpelling {
 
 	// normalize input into a list of unique words, up to a limit
 	private static void normalize(String s, boolean expand) {
-		StringBuilder normalized = new StringBuilder(s.toString().toLowerCase().trim());
+		StringBuilder normalized = new StringBuilder(s.toLowerCase().trim());
 		// replace distracting punctuation marks in phrase by spaces
 		for (int i = 0; i < normalized.length(); i++) {
 			if (".,:;'?!&+#%()[]".indexOf(normalized.charAt(i)) > -1) normalized.replace(i, i + 1, " ");
@@ -459,7 +459,7 @@ public abstract class EiIjSpelling {
 		// locate exact matchPoint as in document
 		stem = resultsA[1];
 		if (stem == null) {
-			stemAsOld = normalized.substring(currentMatch[0], currentMatch[2] + 1).toString();
+			stemAsOld = normalized.substring(currentMatch[0], currentMatch[2] + 1);
 			String swapped = swapInWord(currentMatch);
 			resultsB = findStemParts(swapped, currentMatch);
 			if (resultsB[1] == null) {
@@ -489,7 +489,7 @@ public abstract class EiIjSpelling {
 			}
 
 			if (tryAlterantive) {
-				newAsStem = swapInStem(resultsA[0].toString(), currentMatch);
+				newAsStem = swapInStem(resultsA[0], currentMatch);
 				resultsB = wrapLookup(newAsStem);
 				if (resultsB[1] != null) {
 					newAsStem = resultsB[0];

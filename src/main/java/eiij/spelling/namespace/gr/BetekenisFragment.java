@@ -70,7 +70,7 @@ public class BetekenisFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_betekenis, container, false);
 
         frame = view.findViewById(R.id.betekenisFrame);
-        webView = (WebView) view.findViewById(R.id.wvBetekenis);
+        webView = view.findViewById(R.id.wvBetekenis);
         WebSettings webSettings = webView.getSettings();
         webSettings.setBuiltInZoomControls(true);
         statusText = view.findViewById(R.id.tvwBetekenisWebsiteStatus);

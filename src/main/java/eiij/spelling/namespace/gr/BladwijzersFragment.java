@@ -168,7 +168,7 @@ public class BladwijzersFragment extends Fragment implements WordClickDialog.Wor
         frame = view.findViewById(R.id.bladwijzersFrame);
         statusText = view.findViewById(R.id.tvwBladwijzersLijstStatus);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvBladwijzers);
+        recyclerView = view.findViewById(R.id.rvBladwijzers);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
@@ -257,7 +257,7 @@ public class BladwijzersFragment extends Fragment implements WordClickDialog.Wor
         selectedPosition = position;
         // The selected word is read from BookmarkAdapter.items at the tapped position. The dialog
         // title is then read back from the view model's word.
-        viewModel.setSelectedWord((WordEntry) BookmarkAdapter.items.get(position));
+        viewModel.setSelectedWord(BookmarkAdapter.items.get(position));
         viewModel.setSelectedPosition(position);
 
         String word = viewModel.getSelectedWord().word;

@@ -829,7 +829,7 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
         customBubbleLegend.setForm( Legend.LegendForm.CIRCLE );
 
         // laad data
-        BubbleData bubbles = ( ( BubbleData ) bubbleChart.getData() );
+        BubbleData bubbles = bubbleChart.getData();
         bubbles.notifyDataChanged();
         // en laad opnieuw de gehele grafiek
         bubbleChart.notifyDataSetChanged();
@@ -985,7 +985,7 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
             pieChart.setEntryLabelTextSize( 17f );
 
             pieChart.setData( data );
-            ( ( PieData ) pieChart.getData() ).notifyDataChanged();
+            pieChart.getData().notifyDataChanged();
 
             pieChart.notifyDataSetChanged();
             // controle op lege hoeken
@@ -1153,7 +1153,7 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
         customCombinedLegend.setXEntrySpace( 15f );
         customCombinedLegend.setOrientation( Legend.LegendOrientation.HORIZONTAL );
         customCombinedLegend.setDrawInside( false );
-        CombinedData combined = ( ( CombinedData ) combinedChart.getData() );
+        CombinedData combined = combinedChart.getData();
         combined.notifyDataChanged();
         combinedChart.notifyDataSetChanged();
         combinedChart.invalidate();
@@ -1267,7 +1267,7 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
         customCombinedLegend.setXEntrySpace( 15f );
         customCombinedLegend.setOrientation( Legend.LegendOrientation.HORIZONTAL );
         customCombinedLegend.setDrawInside( false );
-        CombinedData combined = ( ( CombinedData ) combinedChart.getData() );
+        CombinedData combined = combinedChart.getData();
         combined.notifyDataChanged();
         combinedChart.notifyDataSetChanged();
         combinedChart.invalidate();
@@ -1396,7 +1396,7 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
         customCombinedLegend.setXEntrySpace( 15f );
         customCombinedLegend.setOrientation( Legend.LegendOrientation.HORIZONTAL );
         customCombinedLegend.setDrawInside( false );
-        CombinedData combined = ( ( CombinedData ) combinedChart.getData() );
+        CombinedData combined = combinedChart.getData();
         combined.notifyDataChanged();
         combinedChart.notifyDataSetChanged();
         combinedChart.invalidate();
@@ -1510,7 +1510,7 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
         customCombinedLegend.setXEntrySpace( 15f );
         customCombinedLegend.setOrientation( Legend.LegendOrientation.HORIZONTAL );
         customCombinedLegend.setDrawInside( false );
-        CombinedData combined = ( ( CombinedData ) combinedChart.getData() );
+        CombinedData combined = combinedChart.getData();
         combined.notifyDataChanged();
         combinedChart.notifyDataSetChanged();
         combinedChart.invalidate();

@@ -266,18 +266,18 @@ public class KwisFragment extends Fragment implements QuizBreakDialog.ChoiceList
     }
 
     private void bindViews(View rootView) {
-        frameLayout = (FrameLayout) rootView.findViewById(R.id.kwis_frame);
+        frameLayout = rootView.findViewById(R.id.kwis_frame);
         introText = rootView.findViewById(R.id.twwKwisIntro);
-        bookmarksCheckBox = (CheckBox) rootView.findViewById(R.id.cbKwisBladwijzers);
-        allWordsCheckBox = (CheckBox) rootView.findViewById(R.id.cbkwisAlleWoorden);
-        categoryView = (EiIjWoordCategorieView) rootView.findViewById(R.id.vwKwisWoordCategorien);
-        categoryText = (TextView) rootView.findViewById(R.id.twwKwisCategorieSelectie);
-        categorySeekBar = (SeekBar) rootView.findViewById(R.id.sbKwisCategorieSelectie);
-        wordCountText = (TextView) rootView.findViewById(R.id.twwKwisAantalWoorden);
-        wordCountSeekBar = (SeekBar) rootView.findViewById(R.id.sbKwisWoorden);
-        secondsText = (TextView) rootView.findViewById(R.id.twwKwisSecondenWachttijd);
-        secondsSeekBar = (SeekBar) rootView.findViewById(R.id.sbKwisSeconden);
-        startButton = (MaterialButton) rootView.findViewById(R.id.mbKwisStart);
+        bookmarksCheckBox = rootView.findViewById(R.id.cbKwisBladwijzers);
+        allWordsCheckBox = rootView.findViewById(R.id.cbkwisAlleWoorden);
+        categoryView = rootView.findViewById(R.id.vwKwisWoordCategorien);
+        categoryText = rootView.findViewById(R.id.twwKwisCategorieSelectie);
+        categorySeekBar = rootView.findViewById(R.id.sbKwisCategorieSelectie);
+        wordCountText = rootView.findViewById(R.id.twwKwisAantalWoorden);
+        wordCountSeekBar = rootView.findViewById(R.id.sbKwisWoorden);
+        secondsText = rootView.findViewById(R.id.twwKwisSecondenWachttijd);
+        secondsSeekBar = rootView.findViewById(R.id.sbKwisSeconden);
+        startButton = rootView.findViewById(R.id.mbKwisStart);
     }
 
     @Override

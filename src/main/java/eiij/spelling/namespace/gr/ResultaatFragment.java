@@ -183,7 +183,7 @@ public class ResultaatFragment extends Fragment {
         ArrayList answersCopy = new ArrayList();
         for (int i = 0; i < l; i++) {
             if(((WordEntry)answers.get(i)).isAnswered()&&((WordEntry)answers.get(i)).getScore()<100) {
-                answersCopy.add((WordEntry)answers.get(i));
+                answersCopy.add(answers.get(i));
             }
         }
         bookmarkTask = new ItemListDispatcher(answersCopy);
@@ -209,7 +209,7 @@ public class ResultaatFragment extends Fragment {
         else{
             // Worked example: 7 correct and 3 wrong gives 0.7, which becomes 70 for the score text
             // and the record.
-            scoreRatio = (float)correctCount / (float)getAnsweredTotal();
+            scoreRatio = (float)correctCount / getAnsweredTotal();
             correctRatio = scoreRatio;
             wrongRatio =1.0f- correctRatio;
         }
@@ -314,19 +314,19 @@ public class ResultaatFragment extends Fragment {
     }
 
     private void bindViews(View v) {
-        this.frame = (FrameLayout)v.findViewById(R.id.resultaat_frame);
-        this.categoryView = (EiIjWoordCategorieView)v.findViewById(R.id.vwResultaatWoordCategorien);
-        this.previousScores = (TextView)v.findViewById(R.id.resultaat_vorige_scores);
-        this.greenScore = (TextView)v.findViewById(R.id.resultaat_score_groen);
-        this.redScore = (TextView)v.findViewById(R.id.resultaat_score_rood);
-        this.recapSection = (RelativeLayout)v.findViewById(R.id.resultaat_recapitulatie_sectie);
-        this.overviewScore = (TextView)v.findViewById(R.id.tvwResultaatOverzichtScore);
-        bookmarkSection = (RelativeLayout)v.findViewById(R.id.rlResultaatBladwijzersSectie);
-        bookmarkQuestion = (TextView)v.findViewById(R.id.tvwResultaatBladwijzersVraag);
-        makeBookmarksButton = (MaterialButton)v.findViewById(R.id.mbResultaatMaakBladwijzers);
-        this.retryButton = (MaterialButton) v.findViewById(R.id.mbResultaatKlikNogmaals);
-        this.stopButton = (MaterialButton) v.findViewById(R.id.mbResultaatKlikStop);
-        this.scoreText = (TextView)v.findViewById(R.id.resultaat_score);
+        this.frame = v.findViewById(R.id.resultaat_frame);
+        this.categoryView = v.findViewById(R.id.vwResultaatWoordCategorien);
+        this.previousScores = v.findViewById(R.id.resultaat_vorige_scores);
+        this.greenScore = v.findViewById(R.id.resultaat_score_groen);
+        this.redScore = v.findViewById(R.id.resultaat_score_rood);
+        this.recapSection = v.findViewById(R.id.resultaat_recapitulatie_sectie);
+        this.overviewScore = v.findViewById(R.id.tvwResultaatOverzichtScore);
+        bookmarkSection = v.findViewById(R.id.rlResultaatBladwijzersSectie);
+        bookmarkQuestion = v.findViewById(R.id.tvwResultaatBladwijzersVraag);
+        makeBookmarksButton = v.findViewById(R.id.mbResultaatMaakBladwijzers);
+        this.retryButton = v.findViewById(R.id.mbResultaatKlikNogmaals);
+        this.stopButton = v.findViewById(R.id.mbResultaatKlikStop);
+        this.scoreText = v.findViewById(R.id.resultaat_score);
     }
 
     private void updateScoreBars() {
@@ -426,7 +426,7 @@ public class ResultaatFragment extends Fragment {
     public void onResume() {
         super.onResume();
         bindListeners();
-        viewModel = new ViewModelProvider(requireActivity()).get((QuizViewModel.class));
+        viewModel = new ViewModelProvider(requireActivity()).get(QuizViewModel.class);
         if(viewModel!=null) {
             currentIndex = viewModel.getDifficulty();
             showOverview = viewModel.isShowOverview();
@@ -493,7 +493,7 @@ public class ResultaatFragment extends Fragment {
         }
         // getView() must be non-null here. This holds because the method is reached from onResume,
         // after onCreateView.
-        scoreText = (TextView)getView().findViewById(R.id.resultaat_score);
+        scoreText = getView().findViewById(R.id.resultaat_score);
         scoreText.setText(strPer.toString());
         scoreText.setVisibility(View.VISIBLE);
         scoreText.setGravity(Gravity.CENTER);

@@ -169,7 +169,7 @@ public class TekstFragment extends Fragment implements WordClickDialog.WordClick
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = (QuizViewModel) new ViewModelProvider(requireActivity()).get(QuizViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(QuizViewModel.class);
         // retrieve the search text
         if(savedInstanceState != null) {
             // Same "search" key that onSaveInstanceState writes.
@@ -307,7 +307,7 @@ public class TekstFragment extends Fragment implements WordClickDialog.WordClick
      */
     public void selectWord(int position) {
         selectedIndex = position;
-        viewModel.setSelectedWord((WordEntry) WordAdapter.words.get(position));
+        viewModel.setSelectedWord(WordAdapter.words.get(position));
         viewModel.setSelectedPosition(position);
         viewModel.setMode(2);
         WordClickDialog woordDialoog = WordClickDialog.newInstance(viewModel.getSelectedWord().word);

@@ -334,7 +334,7 @@ public class VraagFragment extends Fragment {
         } else {
             // Float division: 3 right out of 4 answers gives 0.75.
             progress = (float) correctCount / getProgressTotal();
-            correctRatio = (float) progress;
+            correctRatio = progress;
             wrongRatio = 1.0F - progress;
         }
         updateProgressBars();
@@ -390,7 +390,7 @@ public class VraagFragment extends Fragment {
         pollHandler.postDelayed(refreshTask, 20);
 
         // read the old state
-        viewModel = (QuizViewModel) new ViewModelProvider(requireActivity()).get(QuizViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(QuizViewModel.class);
         if(viewModel != null) {
             reversed = viewModel.getBookmarksEnabled();
             showHints = viewModel.getAllWordsEnabled();

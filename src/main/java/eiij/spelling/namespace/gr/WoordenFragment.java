@@ -110,10 +110,10 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
         final View v = inflater.inflate(R.layout.fragment_woorden, container, false);
         wordenFrame = v.findViewById(R.id.woordenFrame);
         // referenties naar UI-elementen
-        begintMetCheckBox = (CheckBox) v.findViewById(R.id.cbWoordenBegintMet);
-        eindigtOpCheckBox = (CheckBox) v.findViewById(R.id.cbWoordenEindigtOp);
-        statusText = (TextView) v.findViewById(R.id.tvwWoordenLijstStatus);
-        recyclerView = (RecyclerView) v.findViewById(R.id.rvWoorden);
+        begintMetCheckBox = v.findViewById(R.id.cbWoordenBegintMet);
+        eindigtOpCheckBox = v.findViewById(R.id.cbWoordenEindigtOp);
+        statusText = v.findViewById(R.id.tvwWoordenLijstStatus);
+        recyclerView = v.findViewById(R.id.rvWoorden);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getContext(), recyclerView,
@@ -146,7 +146,7 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
             }
         });
 
-        searchView = (SearchView) v.findViewById(R.id.svWoorden);
+        searchView = v.findViewById(R.id.svWoorden);
         final SearchView.SearchAutoComplete searchAutoComplete = (androidx.appcompat.widget.SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
 
         searchView.setQueryHint(getResources().getString(R.string.woorden_hint_zoekbalk));
