@@ -60,9 +60,7 @@ public final class QuizBreakDialog extends DialogFragment implements View.OnClic
             doneWords = totalWords - correntAndWrongCount;
             viewModel.setDialogOpen(false);
         }
-        View thisView = inflater.inflate(R.layout.fragment_dialoog_kwis_afbreken, container);
-
-        return thisView;
+        return inflater.inflate(R.layout.fragment_dialoog_kwis_afbreken, container);
     }
 
     //=============================================================================================

@@ -79,9 +79,7 @@ public class WordClickDialog extends DialogFragment implements View.OnClickListe
             // current word before this dialog is shown.
             wordInfo = viewModel.getSelectedWord();
         }
-        View thisView = inflater.inflate(R.layout.fragment_dialoog_woorden_klik, container);
-
-        return thisView;
+        return inflater.inflate(R.layout.fragment_dialoog_woorden_klik, container);
     }
 
     //=============================================================================================

@@ -730,16 +730,15 @@ public abstract class EiIjSpelling {
 				String w = str.trim().substring(currentMatchNew[0], currentMatchNew[2] + 1);
 				w = applySuffixRule(w);
 				String[] resultsC = w.split("x");
-				String[] resultsD = resultsC;
 				if (w.length() > 1) {
-					px = resultsD[0].length();
+					px = resultsC[0].length();
 					String s = (currentMatchNew[0] == 0 ? "" : str.trim().substring(0, currentMatchNew[0]));
 					String f = (currentMatchNew[2] < str.length() - 2 ? str.trim().substring(currentMatchNew[2] + 1) : "");
 					// Replaces the old ending by the new one and moves the end index by the length
 					// difference; "aadde" (5) to "aden" (4) moves it one left. currentMatchOld
 					// changes too, so later passes work on the rewritten word.
-					str = s + str.trim().substring(currentMatchNew[0], currentMatchNew[2] + (1 - px)) + resultsD[1] + f;
-					currentMatchOld[2] = currentMatchNew[2] - (px - resultsD[1].length());
+					str = s + str.trim().substring(currentMatchNew[0], currentMatchNew[2] + (1 - px)) + resultsC[1] + f;
+					currentMatchOld[2] = currentMatchNew[2] - (px - resultsC[1].length());
 					currentMatchNew[2] = currentMatchOld[2];
 					v = str.trim().substring(currentMatchNew[0], currentMatchNew[2] + 1);
 					stem = lookup(v);

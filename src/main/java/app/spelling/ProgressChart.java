@@ -10,7 +10,6 @@ import model.ResultSummary;
 import util.DayNumbers;
 import util.Interpolator;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 
 import com.github.mikephil.charting.data.BarEntry;
@@ -272,10 +271,7 @@ public abstract class ProgressChart {
      * day, so 31 January becomes the last day of February.
      */
     private static int monthAfter(final int dayNumber) {
-        final LocalDate value = DayNumbers.toDate(dayNumber);
-        value.getDayOfMonth();
-        final int result = DayNumbers.toDayNumber(value.plusMonths(1L));
-        return result;
+        return DayNumbers.toDayNumber(DayNumbers.toDate(dayNumber).plusMonths(1L));
     }
     
     /**
@@ -436,12 +432,9 @@ public abstract class ProgressChart {
             ProgressChart.smoothedRates.add(new Entry(ProgressChart.periodStart[j], (float) fillAndSmoothMissing3[j]));
             ProgressChart.totalDuration += ProgressChart.durations[j];
         }
-        final String string = EiIjApplication.getAppContext().getString(R.string.grafiek_categorie_A_label);
-        ProgressChart.categoryTotals.add(new PieEntry(sums[0], string));
-        final String string2 = EiIjApplication.getAppContext().getString(R.string.grafiek_categorie_B_label);
-        ProgressChart.categoryTotals.add(new PieEntry(sums[1], string2));
-        final String string3 = EiIjApplication.getAppContext().getString(R.string.grafiek_categorie_C_label);
-        ProgressChart.categoryTotals.add(new PieEntry(sums[2], string3));
+        ProgressChart.categoryTotals.add(new PieEntry(sums[0], EiIjApplication.getAppContext().getString(R.string.grafiek_categorie_A_label)));
+        ProgressChart.categoryTotals.add(new PieEntry(sums[1], EiIjApplication.getAppContext().getString(R.string.grafiek_categorie_B_label)));
+        ProgressChart.categoryTotals.add(new PieEntry(sums[2], EiIjApplication.getAppContext().getString(R.string.grafiek_categorie_C_label)));
         ProgressChart.grandTotal = sums[0] + sums[1] + sums[2];
         ProgressChart.categoryScores.add(new BubbleEntry(1.0f, percentCorrect(sums, 0), sums[0]));
         ProgressChart.categoryScores.add(new BubbleEntry(2.0f, percentCorrect(sums, 1), sums[1]));
@@ -465,20 +458,13 @@ public abstract class ProgressChart {
      */
     private static void accumulate(final ResultSummary score) {
         final int periodIndex = periodIndex(score);
-        final int[] totalA1 = ProgressChart.totalA;
-        totalA1[periodIndex] += score.totalA;
-        final int[] totalB1 = ProgressChart.totalB;
-        totalB1[periodIndex] += score.totalB;
-        final int[] totalC1 = ProgressChart.totalC;
-        totalC1[periodIndex] += score.totalC;
-        final int[] correctA1 = ProgressChart.correctA;
-        correctA1[periodIndex] += score.correctA;
-        final int[] correctB1 = ProgressChart.correctB;
-        correctB1[periodIndex] += score.correctB;
-        final int[] correctC1 = ProgressChart.correctC;
-        correctC1[periodIndex] += score.correctC;
-        final int[] durations = ProgressChart.durations;
-        durations[periodIndex] += score.seconds;
+        ProgressChart.totalA[periodIndex] += score.totalA;
+        ProgressChart.totalB[periodIndex] += score.totalB;
+        ProgressChart.totalC[periodIndex] += score.totalC;
+        ProgressChart.correctA[periodIndex] += score.correctA;
+        ProgressChart.correctB[periodIndex] += score.correctB;
+        ProgressChart.correctC[periodIndex] += score.correctC;
+        ProgressChart.durations[periodIndex] += score.seconds;
     }
 
     /**

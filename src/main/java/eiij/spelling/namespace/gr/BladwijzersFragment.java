@@ -98,11 +98,8 @@ public class BladwijzersFragment extends Fragment implements WordClickDialog.Wor
 
         // The bookmarks are copied into words, so removing an entry in onChoice leaves the
         // BookmarkList.bookmarks list itself unchanged.
-        ArrayList woorden = new ArrayList();
-        woorden = BookmarkList.bookmarks;
-
         words.clear();
-        words.addAll(woorden);
+        words.addAll(BookmarkList.bookmarks);
 
         // For an empty list the status text shows the no-words message. Otherwise it is hidden.
         if (words.size() == 0) {

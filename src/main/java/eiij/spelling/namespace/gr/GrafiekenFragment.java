@@ -1,7 +1,6 @@
 package eiij.spelling.namespace.gr;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1339,14 +1338,13 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
         lineDataSet.setValueFormatter( new TestResultFormatter() );
         lineDataSet.setDrawFilled( false );
         lineDataSet.setFormLineWidth( 0f );
-        Resources res = getResources();
         // A trend label is only set when the line is visible, that is with more than one non-zero
         // bar.
         if ( countNonZeroBars > 1 ) {
-            lineDataSet.setColor( res.getColor( R.color.prosults_text_color ) );
+            lineDataSet.setColor( getResources().getColor( R.color.prosults_text_color ) );
             lineDataSet.setLabel( getResources().getString( R.string.grafiek_test_trend ) );
         } else {
-            lineDataSet.setColor( res.getColor( R.color.transparant ) );
+            lineDataSet.setColor( getResources().getColor( R.color.transparant ) );
         }
         LineData lineData = new LineData( lineDataSet );
 
@@ -1540,13 +1538,9 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
 
     private void loadGraphData( ) {
         // laad data en wacht op de nieuwe grafiek.
-        int typeId = this.periodType;
         // The range is copied before dispatch. Navigating while a load is running does not change
         // the request already sent.
-        int startDayId = this.startDay;
-        int endDayId = this.endDay;
-
-        dataTask = new IntTripleDispatcher( typeId, startDayId, endDayId );
+        dataTask = new IntTripleDispatcher( periodType, startDay, endDay );
         dataTask.dispatch();
 
         // This starts the 20 ms polling that picks up the result through refreshIfNeeded.

@@ -1,6 +1,5 @@
 package eiij.spelling.namespace.gr;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Point;
@@ -245,8 +244,7 @@ public class MainActivity
         {
             // We can get the ReviewInfo object
             ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
-            Task taskButDoesNotMatter = reviewManager.launchReviewFlow(this, reviewInfo);
-            taskButDoesNotMatter.addOnCompleteListener(result -> onReviewFlowFinished(result)
+            reviewManager.launchReviewFlow(this, reviewInfo).addOnCompleteListener(result -> onReviewFlowFinished(result)
             );
         }
     }
@@ -391,8 +389,7 @@ public class MainActivity
         saveToViewModel();
 
         // Instantiate the ReviewManager
-        Context context = this;
-        this.reviewManager = ReviewManagerFactory.create(context);
+        this.reviewManager = ReviewManagerFactory.create(this);
 
         // This runs on every onCreate, including recreation after a configuration change such as
         // rotation, so those count as uses too. Saving immediately keeps the count if the process
@@ -489,9 +486,8 @@ public class MainActivity
 
         }
 
-        Context context = this;
         // A new manager is obtained for each request, replacing the one created in onCreate.
-        this.reviewManager = ReviewManagerFactory.create(context);
+        this.reviewManager = ReviewManagerFactory.create(this);
         Task request = reviewManager.requestReviewFlow();
 
         request.addOnCompleteListener(result -> startReviewFlow(result)
@@ -613,10 +609,9 @@ public class MainActivity
         // Bepaal de schermbreedte in dp
         float widthPixels = displayMetrics.widthPixels;
         float density = displayMetrics.density;
-        float adWidthPixels = widthPixels;
         // This converts pixels to dp for the size request. For example, 1080 px at density 2.625
         // gives about 411 dp; the int cast below drops the fraction.
-        float adWidth = (adWidthPixels / density);
+        float adWidth = (widthPixels / density);
 
         // Bouw de advertentieafmeting
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(MainActivity.this, (int) adWidth);

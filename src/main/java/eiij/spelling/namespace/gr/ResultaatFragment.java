@@ -236,8 +236,7 @@ public class ResultaatFragment extends Fragment {
         // This handler is separate from the field handler, so onPause does not cancel it. The null
         // check covers a fragment detached within the 2500 ms delay.
         Handler handler = new Handler(Looper.myLooper());
-        Handler finalHandler = handler;
-        finalHandler .postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if(listener!=null){

@@ -102,10 +102,8 @@ public class TekstFragment extends Fragment implements WordClickDialog.WordClick
      * empty selection shows the status message instead of leaving a blank list.
      */
     private void loadSelection() {
-        new ArrayList();
-        ArrayList selection = EiIjSpelling.entries;
         items.clear();
-        items.addAll(selection);
+        items.addAll(EiIjSpelling.entries);
         if(items.size() == 0) {
             statusText.setVisibility(View.VISIBLE);
             statusText.setText(getResources().getString(R.string.tekst_melding_lege_selectie));
@@ -216,8 +214,6 @@ public class TekstFragment extends Fragment implements WordClickDialog.WordClick
             }
         });
         searchView = v.findViewById(R.id.svTekst);
-
-        SearchView.SearchAutoComplete searchAutoComplete = searchView.findViewById(R.id.search_src_text);
         searchView.setQueryHint(getResources().getString(R.string.tekst_invoer_hint));
 
         return v;

@@ -147,7 +147,6 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
         });
 
         searchView = v.findViewById(R.id.svWoorden);
-        final SearchView.SearchAutoComplete searchAutoComplete = (androidx.appcompat.widget.SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
 
         searchView.setQueryHint(getResources().getString(R.string.woorden_hint_zoekbalk));
 
@@ -371,7 +370,7 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
             // nieuw woordobject met omgekeerde alternatief-vlag
             WordEntry selectedCopy = new WordEntry();
             selectedCopy.id = viewModel.getSelectedWord().id;
-            selectedCopy.setBookmarked(viewModel.getSelectedWord().isBookmarked() ^ true);
+            selectedCopy.setBookmarked(!viewModel.getSelectedWord().isBookmarked());
             klikAction = new TargetDispatcher(selectedCopy);
             klikAction.dispatch();
 

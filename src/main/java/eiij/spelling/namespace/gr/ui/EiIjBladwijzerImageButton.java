@@ -1,8 +1,6 @@
 package eiij.spelling.namespace.gr.ui;
 
 import android.content.Context;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffColorFilter;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageButton;
@@ -30,9 +28,6 @@ public class EiIjBladwijzerImageButton extends AppCompatImageButton {
     
     private void setTint(final int color)
     {
-        // Create a color filter from the resource color value
-        final PorterDuffColorFilter FILTER = new PorterDuffColorFilter( color, PorterDuff.Mode.SRC_ATOP);
-
         // The color is passed straight to setColorFilter.
         this.setColorFilter(color);
     }

@@ -1,8 +1,6 @@
 package eiij.spelling.namespace.gr.ui;
 
 import android.content.Context;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffColorFilter;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageButton;
@@ -30,9 +28,7 @@ public class EiIjWoordAlternatiefImageButton extends AppCompatImageButton {
     
     private void setTint(final int color)
     {
-        final PorterDuffColorFilter FILTER = new PorterDuffColorFilter( color, PorterDuff.Mode.SRC_ATOP);
-        
-        // The same effect through setColorFilter() method 
+        // The color is passed straight to setColorFilter.
         this.setColorFilter(color);
     }
 
