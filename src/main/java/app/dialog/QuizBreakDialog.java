@@ -30,7 +30,7 @@ public final class QuizBreakDialog extends DialogFragment implements View.OnClic
 
     private QuizViewModel viewModel;
     private int totalWords;
-    private int doneWords;
+    private int remainingWords;
 
     MaterialButton yesButton, noButton;
 
@@ -41,11 +41,11 @@ public final class QuizBreakDialog extends DialogFragment implements View.OnClic
 
     //=============================================================================================
     public static  QuizBreakDialog newInstance(String title) {
-        QuizBreakDialog frag1 = new QuizBreakDialog();
+        QuizBreakDialog dialog = new QuizBreakDialog();
         Bundle args = new Bundle();
         args.putString("title", title);
-        frag1.setArguments(args);
-        return frag1;
+        dialog.setArguments(args);
+        return dialog;
     }
 
     //=============================================================================================
@@ -53,11 +53,10 @@ public final class QuizBreakDialog extends DialogFragment implements View.OnClic
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(requireActivity()).get(QuizViewModel.class);
         if (viewModel != null) {
-            int correntAndWrongCount = viewModel.getCorrectCount() + viewModel.getWrongCount();
+            int answeredCount = viewModel.getCorrectCount() + viewModel.getWrongCount();
             totalWords = viewModel.getQuestions().size();
-            // This holds the words not yet answered rather than the words done: 20 total with 7
-            // correct and 3 wrong gives 10.
-            doneWords = totalWords - correntAndWrongCount;
+            // The words not yet answered: 20 total with 7 correct and 3 wrong gives 10.
+            remainingWords = totalWords - answeredCount;
             viewModel.setDialogOpen(false);
         }
         return inflater.inflate(R.layout.fragment_dialoog_kwis_afbreken, container);
@@ -81,7 +80,7 @@ public final class QuizBreakDialog extends DialogFragment implements View.OnClic
         // found there.
         StringBuilder message = new StringBuilder(getResources().getString(R.string.kwis_afbreken_intro))
                 .append("\n")
-                .append(doneWords)
+                .append(remainingWords)
                 .append(" ")
                 .append(getResources().getString(R.string.kwis_afbreken_van))
                 .append(" ")

@@ -63,11 +63,11 @@ public class WordClickDialog extends DialogFragment implements View.OnClickListe
 
     //=============================================================================================
     public static WordClickDialog newInstance(String title) {
-        WordClickDialog frag1 = new WordClickDialog();
+        WordClickDialog dialog = new WordClickDialog();
         Bundle args = new Bundle();
         args.putString("title", title);
-        frag1.setArguments(args);
-        return frag1;
+        dialog.setArguments(args);
+        return dialog;
     }
 
     //=============================================================================================

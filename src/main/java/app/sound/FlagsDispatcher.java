@@ -7,21 +7,21 @@ import eiij.spelling.namespace.gr.ui.EiIjApplication;
 import java.util.concurrent.Executor;
 
 public class FlagsDispatcher {
-    private boolean muted = false;
-    private boolean visible = true;
+    private boolean bookmarksEnabled = false;
+    private boolean allWordsEnabled = true;
     private final Executor executor = EiIjApplication.executor;
 
-    private int width;
-    private int height;
+    private int selection;
+    private int count;
 
     /**
-     * Constructor values replace the field defaults of not muted and visible.
+     * Constructor values replace the field defaults of no bookmarks and all words.
      */
-    public FlagsDispatcher(boolean muted, boolean visible, int width, int height){
-        this.muted = muted;
-        this.visible = visible;
-        this.width = width;
-        this.height = height;
+    public FlagsDispatcher(boolean bookmarksEnabled, boolean allWordsEnabled, int selection, int count){
+        this.bookmarksEnabled = bookmarksEnabled;
+        this.allWordsEnabled = allWordsEnabled;
+        this.selection = selection;
+        this.count = count;
     }
 
     /**
@@ -33,7 +33,7 @@ public class FlagsDispatcher {
             @Override
             public void run() {
                 if(!WordBank.refreshing) {
-                    WordBank.configure(muted, visible, width, height);
+                    WordBank.configure(bookmarksEnabled, allWordsEnabled, selection, count);
                 }
             }
         });

@@ -9,14 +9,14 @@ import java.util.concurrent.Executor;
 public class IntTripleDispatcher {
     private final Executor executor = EiIjApplication.executor;
 
-    private int first;
-    private int second;
-    private int third;
+    private int periodType;
+    private int startDay;
+    private int endDay;
 
-    public IntTripleDispatcher(int first, int second, int third){
-        this.first = first;
-        this.second = second;
-        this.third = third;
+    public IntTripleDispatcher(int periodType, int startDay, int endDay){
+        this.periodType = periodType;
+        this.startDay = startDay;
+        this.endDay = endDay;
     }
 
     /**
@@ -28,7 +28,7 @@ public class IntTripleDispatcher {
             @Override
             public void run() {
                 if(!ProgressChart.loading) {
-                    ProgressChart.load(first, second, third);
+                    ProgressChart.load(periodType, startDay, endDay);
                 }
             }
         });

@@ -7,18 +7,18 @@ import eiij.spelling.namespace.gr.ui.EiIjApplication;
 import java.util.concurrent.Executor;
 
 public class StringFlagsDispatcher {
-    private String label = "";
-    private boolean enabled = false;
-    private boolean visible = false;
+    private String query = "";
+    private boolean matchStart = false;
+    private boolean matchEnd = false;
     private final Executor executor = EiIjApplication.executor;
 
     /**
-     * A null label is stored as given, replacing the empty default.
+     * A null query is stored as given, replacing the empty default.
      */
-    public StringFlagsDispatcher(String label, boolean enabled, boolean visible){
-        this.label = label;
-        this.enabled = enabled;
-        this.visible = visible;
+    public StringFlagsDispatcher(String query, boolean matchStart, boolean matchEnd){
+        this.query = query;
+        this.matchStart = matchStart;
+        this.matchEnd = matchEnd;
     }
 
     /**
@@ -29,7 +29,7 @@ public class StringFlagsDispatcher {
             @Override
             public void run() {
                 if(!WordSearch.loading) {
-                    WordSearch.search(label, enabled, visible);
+                    WordSearch.search(query, matchStart, matchEnd);
                 }
             }
         });

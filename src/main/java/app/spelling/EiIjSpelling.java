@@ -264,7 +264,7 @@ public abstract class EiIjSpelling {
 	 * The word is capitalized when the stem carries a name marker, the display form when the
 	 * source does.
 	 */
-	private static void addEntry(String word, String stem, String diiisplayStem, String source) {
+	private static void addEntry(String word, String stem, String displayStem, String source) {
 		WordEntry e = new WordEntry();
 		if (stem.indexOf("jongensnaam") > -1 || stem.indexOf("meisjesnaam") > -1) {
 			e.word = word.substring(0,1).toUpperCase() + word.substring(1);
@@ -273,9 +273,9 @@ public abstract class EiIjSpelling {
 		}
 		e.stem = stem;
 		if (source.indexOf("jongensnaam") > -1 || source.indexOf("meisjesnaam") > -1) {
-			e.altWord = diiisplayStem.substring(0,1).toUpperCase() + diiisplayStem.substring(1);
+			e.altWord = displayStem.substring(0,1).toUpperCase() + displayStem.substring(1);
 		} else {
-			e.altWord = diiisplayStem;
+			e.altWord = displayStem;
 		}
 		e.altDescription = source;
 		// A described alternative is a known word, which the word dialog shows with the entry.
@@ -470,7 +470,7 @@ public abstract class EiIjSpelling {
 			}
 			stem = "";
 		} else {
-			boolean tryAlterantive = true;
+			boolean tryAlternative = true;
 			stemAsOld = resultsA[0];
 			// When the stem is shorter than the word, the swapped whole word is tried first; only
 			// if that fails is the cluster swapped inside the stem.
@@ -479,7 +479,7 @@ public abstract class EiIjSpelling {
 				if (resultsB[1] != null) {
 					newAsStem = resultsB[0];
 					stemAsNew = resultsB[1];
-					tryAlterantive = false;
+					tryAlternative = false;
 				} else {
 					newAsStem = "";
 				}
@@ -488,7 +488,7 @@ public abstract class EiIjSpelling {
 				newAsStem = "";
 			}
 
-			if (tryAlterantive) {
+			if (tryAlternative) {
 				newAsStem = swapInStem(resultsA[0], currentMatch);
 				resultsB = wrapLookup(newAsStem);
 				if (resultsB[1] != null) {

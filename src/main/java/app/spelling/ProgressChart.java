@@ -421,15 +421,15 @@ public abstract class ProgressChart {
             timesPerWord[i] = ratePerUnit(wordTotals[i], i);
             ProgressChart.ratesPerWord.add(new BarEntry(ProgressChart.periodStart[i], (float) timesPerWord[i]));
         }
-        final double[] fillAndSmoothWithFallback = fillAndSmoothWithFallback(correctShares, wrongShares);
-        final double[] fillAndSmoothMissing = fillAndSmoothMissing(wordTotals);
-        final double[] fillAndSmoothMissing2 = fillAndSmoothMissing(times);
-        final double[] fillAndSmoothMissing3 = fillAndSmoothMissing(timesPerWord);
+        final double[] smoothedShares = fillAndSmoothWithFallback(correctShares, wrongShares);
+        final double[] smoothedWordTotals = fillAndSmoothMissing(wordTotals);
+        final double[] smoothedTimes = fillAndSmoothMissing(times);
+        final double[] smoothedTimesPerWord = fillAndSmoothMissing(timesPerWord);
         for (int j = 0; j < ProgressChart.periodCount; ++j) {
-            ProgressChart.smoothedPercents.add(new Entry(ProgressChart.periodStart[j], (float) fillAndSmoothWithFallback[j]));
-            ProgressChart.smoothedTotals.add(new Entry(ProgressChart.periodStart[j], (float) fillAndSmoothMissing[j]));
-            ProgressChart.smoothedRatios.add(new Entry(ProgressChart.periodStart[j], (float) fillAndSmoothMissing2[j]));
-            ProgressChart.smoothedRates.add(new Entry(ProgressChart.periodStart[j], (float) fillAndSmoothMissing3[j]));
+            ProgressChart.smoothedPercents.add(new Entry(ProgressChart.periodStart[j], (float) smoothedShares[j]));
+            ProgressChart.smoothedTotals.add(new Entry(ProgressChart.periodStart[j], (float) smoothedWordTotals[j]));
+            ProgressChart.smoothedRatios.add(new Entry(ProgressChart.periodStart[j], (float) smoothedTimes[j]));
+            ProgressChart.smoothedRates.add(new Entry(ProgressChart.periodStart[j], (float) smoothedTimesPerWord[j]));
             ProgressChart.totalDuration += ProgressChart.durations[j];
         }
         ProgressChart.categoryTotals.add(new PieEntry(sums[0], EiIjApplication.getAppContext().getString(R.string.grafiek_categorie_A_label)));
@@ -457,14 +457,14 @@ public abstract class ProgressChart {
      * Adds one stored score to the period holding its day, so periods must be configured first.
      */
     private static void accumulate(final ResultSummary score) {
-        final int periodIndex = periodIndex(score);
-        ProgressChart.totalA[periodIndex] += score.totalA;
-        ProgressChart.totalB[periodIndex] += score.totalB;
-        ProgressChart.totalC[periodIndex] += score.totalC;
-        ProgressChart.correctA[periodIndex] += score.correctA;
-        ProgressChart.correctB[periodIndex] += score.correctB;
-        ProgressChart.correctC[periodIndex] += score.correctC;
-        ProgressChart.durations[periodIndex] += score.seconds;
+        final int period = periodIndex(score);
+        ProgressChart.totalA[period] += score.totalA;
+        ProgressChart.totalB[period] += score.totalB;
+        ProgressChart.totalC[period] += score.totalC;
+        ProgressChart.correctA[period] += score.correctA;
+        ProgressChart.correctB[period] += score.correctB;
+        ProgressChart.correctC[period] += score.correctC;
+        ProgressChart.durations[period] += score.seconds;
     }
 
     /**

@@ -19,20 +19,20 @@ public abstract class WordDatabase {
     private static StringBuilder selection;
     private static StringBuilder orderBy;
     // row limit for word listings
-    private static String defaultYear;
+    private static String rowLimit;
     private static Cursor cursor;
     public static boolean found;
     
     static {
         WordDatabase.selection = new StringBuilder(100);
         WordDatabase.orderBy = new StringBuilder(100);
-        WordDatabase.defaultYear = "2000";
+        WordDatabase.rowLimit = "2000";
     }
     
     public static String getDescription(final String word) {
         // A null or empty word, or no matching row, gives an empty string. With several matches
         // the first row's description is used.
-        String string = "";
+        String description = "";
         if (word != null && word.length() != 0) {
             WordDatabase.selection.setLength(0);
             WordDatabase.selection.append("woord = ?");
@@ -42,12 +42,12 @@ public abstract class WordDatabase {
                 if (query.getCount() > 0) {
                     query.moveToFirst();
                     final int columnIndex = query.getColumnIndex("omschrijving");
-                    string = query.getString(columnIndex);
+                    description = query.getString(columnIndex);
                 }
                 query.close();
             }
         }
-        return string;
+        return description;
     }
     
     /**
@@ -199,11 +199,11 @@ public abstract class WordDatabase {
             // The % on both sides matches the query anywhere in the word. SQLite LIKE ignores
             // ASCII case by default.
             final String[] selectionArgs = { "%" + query + "%" };
-            cursor = EiIjApplication.database.query("eiijwoord", Columns.wordColumns(), WordDatabase.selection.toString(), selectionArgs, null, null, WordDatabase.orderBy.toString(), WordDatabase.defaultYear);
+            cursor = EiIjApplication.database.query("eiijwoord", Columns.wordColumns(), WordDatabase.selection.toString(), selectionArgs, null, null, WordDatabase.orderBy.toString(), WordDatabase.rowLimit);
         }
         else {
             // A null or empty query lists all words, still ordered and limited.
-            cursor = EiIjApplication.database.query("eiijwoord", Columns.wordColumns(), null, null, null, null, WordDatabase.orderBy.toString(), WordDatabase.defaultYear);
+            cursor = EiIjApplication.database.query("eiijwoord", Columns.wordColumns(), null, null, null, null, WordDatabase.orderBy.toString(), WordDatabase.rowLimit);
         }
         return WordDatabase.cursor = cursor;
     }

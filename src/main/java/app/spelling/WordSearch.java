@@ -31,9 +31,9 @@ public abstract class WordSearch {
         WordSearch.loading = true;
         WordSearch.ready = false;
         // The same normalized text goes to the database and to the start and end checks.
-        final String normalizeQuery = normalizeQuery(query);
+        final String normalized = normalizeQuery(query);
         WordSearch.results.clear();
-        WordSearch.cursor = WordDatabase.queryWordsLike(normalizeQuery);
+        WordSearch.cursor = WordDatabase.queryWordsLike(normalized);
         WordSearch.count = 0;
         if (WordSearch.cursor.getCount() > 0) {
             WordSearch.cursor.moveToFirst();
@@ -44,9 +44,9 @@ public abstract class WordSearch {
                 // this to words that start with it, end with it, or both. With neither set, every
                 // returned word is kept.
                 if (matchStart) {
-                    if (WordSearch.currentWord.word.toLowerCase().startsWith(normalizeQuery)) {
+                    if (WordSearch.currentWord.word.toLowerCase().startsWith(normalized)) {
                         if (matchEnd) {
-                            if (WordSearch.currentWord.word.toLowerCase().endsWith(normalizeQuery)) {
+                            if (WordSearch.currentWord.word.toLowerCase().endsWith(normalized)) {
                                 WordSearch.matched = true;
                             }
                         }
@@ -56,7 +56,7 @@ public abstract class WordSearch {
                     }
                 }
                 else if (matchEnd) {
-                    if (WordSearch.currentWord.word.toLowerCase().endsWith(normalizeQuery)) {
+                    if (WordSearch.currentWord.word.toLowerCase().endsWith(normalized)) {
                         WordSearch.matched = true;
                     }
                 }
@@ -96,8 +96,8 @@ public abstract class WordSearch {
         final byte[] bytes = query.getBytes(StandardCharsets.UTF_8);
         sb.append(new String(bytes, StandardCharsets.UTF_8).trim());
         for (int i = 0; i < sb.length(); ++i) {
-            final char char1 = sb.charAt(i);
-            if ("!?:;|#%()[]/{}<>@^*~\\&-=.,".indexOf(char1) > -1 || char1 == ' ') {
+            final char c = sb.charAt(i);
+            if ("!?:;|#%()[]/{}<>@^*~\\&-=.,".indexOf(c) > -1 || c == ' ') {
                 // Removing a character shifts the rest left, so the index steps back to check the
                 // one that moved in: "a.b c" becomes "abc".
                 sb.replace(i, i + 1, "");

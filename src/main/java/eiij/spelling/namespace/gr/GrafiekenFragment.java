@@ -123,7 +123,7 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
     /**
      * Index of the chart on screen, kept within 0..6 by animateSwipe and the circle view.
      */
-    private int periodIndex;
+    private int chartIndex;
 
     // componenten
     private VeegRelativeLayout chartContainer;
@@ -194,7 +194,7 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
         };
 
         this.periodSelectorOpen = false;
-        this.periodIndex = 0;
+        this.chartIndex = 0;
 
         // en nu de waarden
         this.chartMinHeight = 300;
@@ -422,7 +422,7 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
             periodType = viewModel.getGraphPeriod();
             startDay = viewModel.getStartDay();
             endDay = viewModel.getEndDay();
-            periodIndex = viewModel.getCurrentGraph();
+            chartIndex = viewModel.getCurrentGraph();
         }
 
         // A startDay of 0 means no range has been stored yet (setPeriod also sets it to 0). A new
@@ -511,7 +511,7 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
         refreshData();
         showPeriodSelector( periodSelectorOpen );
 
-        updateChartVisibility( periodIndex );
+        updateChartVisibility( chartIndex );
     }
 
     @Override
@@ -527,11 +527,11 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
     public void select( int index ) {
         // Choosing the current circle only redraws. Otherwise the index is set first and the slide
         // direction follows from comparing it with the old index.
-        int oldIndex = periodIndex;
+        int oldIndex = chartIndex;
         if ( index == oldIndex ) {
             updateChartVisibility( oldIndex );
         } else {
-            this.periodIndex = index;
+            this.chartIndex = index;
             if ( index < oldIndex ) {
                 animateSwipe( true, false );
             } else {
@@ -606,21 +606,21 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
         return requireContext().getResources().getString( resourceId );
     }
 
-    private void animateSwipe( boolean isForward, boolean isHandBar ) {
-        // A gesture (isHandBar true) moves the chart index itself, wrapping over the seven charts
+    private void animateSwipe( boolean isForward, boolean fromGesture ) {
+        // A gesture (fromGesture true) moves the chart index itself, wrapping over the seven charts
         // 0..6: forward false gives +1 with 6 → 0, forward true gives −1 with 0 → 6. The circle
-        // callback sets periodIndex before calling, so it passes false and the index is left
+        // callback sets chartIndex before calling, so it passes false and the index is left
         // alone.
-        if ( isHandBar ) {
+        if ( fromGesture ) {
             if ( !isForward ) {
-                periodIndex++;
-                if ( periodIndex == 7 ) {
-                    periodIndex = 0;
+                chartIndex++;
+                if ( chartIndex == 7 ) {
+                    chartIndex = 0;
                 }
             } else {
-                periodIndex--;
-                if ( periodIndex < 0 ) {
-                    periodIndex = 6;
+                chartIndex--;
+                if ( chartIndex < 0 ) {
+                    chartIndex = 6;
                 }
             }
         }
@@ -641,7 +641,7 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
                 // happens off-screen. Change both delays together, and also the 300 ms label delay
                 // in updateDateRange.
                 animationSection.setX( -slideOffset );
-                updateChartVisibility( periodIndex );
+                updateChartVisibility( chartIndex );
                 animator = CategoryLabels.animateSlideBack( animationSection, 300 );
                 animator.start();
             }
@@ -654,7 +654,7 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
         viewModel.setGraphPeriod( periodType );
         viewModel.setStartDay( startDay );
         viewModel.setEndDay( endDay );
-        viewModel.setCurrentGraph( periodIndex );
+        viewModel.setCurrentGraph( chartIndex );
 
         listener.onAction( 6, 2 );
     }
@@ -662,10 +662,10 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
     private void updateChartVisibility( int mode ) {
         // Seven circles, one per chart, with the current one highlighted.
         circlesView.setCircles( 7, mode );
-        // The switch reads periodIndex rather than mode. Every caller passes periodIndex, so the
+        // The switch reads chartIndex rather than mode. Every caller passes chartIndex, so the
         // two agree. Charts 0, 1, 4 and 5 share combinedChart, 2 is the pie, 3 the bubble and 6
         // the summary. barChart stays GONE in every case.
-        switch ( periodIndex ) {
+        switch ( chartIndex ) {
             case 5:
                 setChartVisibilities( View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE );
                 break;
@@ -839,7 +839,7 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
         // ProgressChart.ready is raised elsewhere when a load completes. Resetting it after
         // redrawing means each finished load is drawn once, even though polling continues.
         if ( ProgressChart.ready ) {
-            updateChartVisibility( periodIndex );
+            updateChartVisibility( chartIndex );
             noOpChartUpdate();
             ProgressChart.resetReadyFlag();
         }
@@ -1639,10 +1639,10 @@ public class GrafiekenFragment extends Fragment implements EiIjGrafiekCirkelsVie
         // computeRange returns {start, end} as day numbers. The arrows pass (false, true) for the
         // previous period and (true, false) for the next one. (false, false) derives a range from
         // the current period type, which is how a startDay of 0 is replaced.
-        int[] fromDate = DayNumbers.computeRange( periodType, startDay, endDay, forward, recalculateBaseDate );
+        int[] range = DayNumbers.computeRange( periodType, startDay, endDay, forward, recalculateBaseDate );
 
-        startDay = fromDate[ 0 ];
-        endDay = fromDate[ 1 ];
+        startDay = range[ 0 ];
+        endDay = range[ 1 ];
 
         // The range is written to the ViewModel here and again in savePreferences. Every range
         // change also reaches the host through listener.onAction.

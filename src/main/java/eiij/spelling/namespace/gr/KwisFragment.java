@@ -52,7 +52,7 @@ public class KwisFragment extends Fragment implements QuizBreakDialog.ChoiceList
     private SeekBar secondsSeekBar;
     private MaterialButton startButton;
 
-    private FlagGatedTask soundPlayer;
+    private FlagGatedTask wordLoader;
 
     private boolean bookmarksEnabled = false;
     private boolean allWordsEnabled = true;
@@ -331,8 +331,8 @@ public class KwisFragment extends Fragment implements QuizBreakDialog.ChoiceList
             handler.postDelayed(startRunnable, 1000);
             return;
         }
-        soundPlayer = new FlagGatedTask();
-        soundPlayer.start();
+        wordLoader = new FlagGatedTask();
+        wordLoader.start();
         handler.postDelayed(tickRunnable, 20);
     }
 

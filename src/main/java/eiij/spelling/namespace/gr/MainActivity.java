@@ -526,8 +526,8 @@ public class MainActivity
         }
 
         // Reserveer de hoogte van de advertentie
-        int lessonHeight = LogicHelper.dpToPx(adHeight, this);
-        adContainer.setMinimumHeight(lessonHeight);
+        int reservedHeight = LogicHelper.dpToPx(adHeight, this);
+        adContainer.setMinimumHeight(reservedHeight);
 
         // Maak de advertentieweergave
         adView = new AdView(this);
@@ -569,8 +569,8 @@ public class MainActivity
 
             }
 
-            int lessonHeight = LogicHelper.dpToPx(0, this);
-            adContainer.setMinimumHeight(lessonHeight);
+            int reservedHeight = LogicHelper.dpToPx(0, this);
+            adContainer.setMinimumHeight(reservedHeight);
 
         }
 

@@ -54,13 +54,13 @@ public class ResultaatFragment extends Fragment {
     private boolean showOverview = false;
     private boolean bookmarkAllowed = true;
     private EiIjWoordCategorieView categoryView;
-    private int currentIndex = 0;
+    private int categoryIndex = 0;
     private boolean unusedFlag = false;
     private int categoryCount = 0;
     private ArrayList answers=new ArrayList();
     private int correctCount = 0;
     private int wrongCount = 0;
-    private String categoryName = "";
+    private String pastScores = "";
     private float correctRatio = 0;
     private float wrongRatio = 0;
     private FrameLayout frame;
@@ -99,48 +99,48 @@ public class ResultaatFragment extends Fragment {
         if(l==0||!viewModel.isFirstRun()){
             return;
         }
-        int correctc=0;
-        int correctp=0;
-        int wrongc=0;
-        int correcta=0;
-        int wrongp=0;
-        int correcta2=0;
+        int totalC=0;
+        int scoreSumC=0;
+        int totalA=0;
+        int totalB=0;
+        int scoreSumA=0;
+        int scoreSumB=0;
         for (int i = 0; i < l; i++) {
             if(((WordEntry)answers.get(i)).isAnswered()) {
                 switch (((WordEntry)answers.get(i)).category) {
                     case 0:
-                        wrongc++;
-                        wrongp += ((WordEntry)answers.get(i)).getScore();
+                        totalA++;
+                        scoreSumA += ((WordEntry)answers.get(i)).getScore();
                         break;
                     case 1:
-                        correcta++;
-                        correcta2 += ((WordEntry)answers.get(i)).getScore();
+                        totalB++;
+                        scoreSumB += ((WordEntry)answers.get(i)).getScore();
                         break;
                     case 2:
-                        correctc++;
-                        correctp += ((WordEntry)answers.get(i)).getScore();
+                        totalC++;
+                        scoreSumC += ((WordEntry)answers.get(i)).getScore();
                         break;
                 }
             }
         }
-        float wrongAverage=0f;
-        float correctaAverage=0f;
-        float correctcAverage=0f;
+        float correctAExact=0f;
+        float correctBExact=0f;
+        float correctCExact=0f;
         // Each value is the summed entry scores divided by 100, not divided by the count. A total
         // of 250 gives 2.5, which Math.round turns into 3.
-        if(wrongc>0){wrongAverage=(wrongp/ 100f);}
-        if(correcta>0){correctaAverage=(correcta2/ 100f);}
-        if(correctc>0){correctcAverage=(correctp/ 100f);}
-        int wrongRounded=Math.round(wrongAverage);
-        int correctaRounded=Math.round(correctaAverage);
-        int correctcRounded=Math.round(correctcAverage);
+        if(totalA>0){correctAExact=(scoreSumA/ 100f);}
+        if(totalB>0){correctBExact=(scoreSumB/ 100f);}
+        if(totalC>0){correctCExact=(scoreSumC/ 100f);}
+        int correctA=Math.round(correctAExact);
+        int correctB=Math.round(correctBExact);
+        int correctC=Math.round(correctCExact);
         // The whole-second span is truncated toward zero and later narrowed to int.
         long seconden = viewModel.getStartTime().until(viewModel.getEndTime(), ChronoUnit.SECONDS);
         // Entries whose category is not 0, 1 or 2 are not counted. If every answered entry has
         // another category, nothing is saved.
-        if(wrongc+correcta+correctc>0) {
+        if(totalA+totalB+totalC>0) {
             ResultSummary summary = new ResultSummary(
-                wrongc, correcta, correctc, wrongRounded, correctaRounded, correctcRounded, (int) seconden
+                totalA, totalB, totalC, correctA, correctB, correctC, (int) seconden
             );
             scoreSaveTask = new DataDispatcher(summary);
             scoreSaveTask.dispatch();
@@ -148,10 +148,10 @@ public class ResultaatFragment extends Fragment {
     }
     private void bindListeners()
     {
-        this.categoryView.showCategory(currentIndex);
+        this.categoryView.showCategory(categoryIndex);
         this.retryButton.setOnClickListener(this.clickListener);
         this.stopButton.setOnClickListener(this.clickListener);
-        this.previousScores.setText(CategoryLabels.formatTitle(categoryName));
+        this.previousScores.setText(CategoryLabels.formatTitle(pastScores));
         this.makeBookmarksButton.setOnClickListener(this.clickListener);
     }
 
@@ -230,7 +230,7 @@ public class ResultaatFragment extends Fragment {
         // A score is recorded and reported only when the view model counted at least one answer,
         // and only the first time the results of a quiz are shown.
         if(viewModel.isFirstRun()&&getAnsweredTotal()>0) {
-            viewModel.recordScore(currentIndex, CategoryLabels.formatRecord(categoryName, scorePercentage));
+            viewModel.recordScore(categoryIndex, CategoryLabels.formatRecord(pastScores, scorePercentage));
             listener.onAction(8,2);
         }
         // This handler is separate from the field handler, so onPause does not cancel it. The null
@@ -427,7 +427,7 @@ public class ResultaatFragment extends Fragment {
         bindListeners();
         viewModel = new ViewModelProvider(requireActivity()).get(QuizViewModel.class);
         if(viewModel!=null) {
-            currentIndex = viewModel.getDifficulty();
+            categoryIndex = viewModel.getDifficulty();
             showOverview = viewModel.isShowOverview();
             bookmarkAllowed = viewModel.isBookmarkAllowed();
             viewModel.setAnswering(false);
@@ -439,7 +439,7 @@ public class ResultaatFragment extends Fragment {
             correctCount = viewModel.getCorrectCount();
             wrongCount = viewModel.getWrongCount();
             lastSummary = viewModel.getHistory();
-            categoryName = viewModel.getScore(currentIndex);
+            pastScores = viewModel.getScore(categoryIndex);
         }
         answerCount =answers.size();
         bindListeners();

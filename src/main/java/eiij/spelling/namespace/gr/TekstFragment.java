@@ -58,7 +58,7 @@ public class TekstFragment extends Fragment implements WordClickDialog.WordClick
     private WordEntry selectedWord;
     private int selectedIndex = -1;
     private Handler handler = new Handler();
-    private TargetDispatcher playbackTask;
+    private TargetDispatcher bookmarkToggle;
     private DelayedLauncher searchTask;
     // polls for new search results every 20 ms
     private Runnable pollTask = new Runnable() {
@@ -324,8 +324,8 @@ public class TekstFragment extends Fragment implements WordClickDialog.WordClick
                 WordEntry cloned = new WordEntry();
                 cloned.id = viewModel.getSelectedWord().id;
                 cloned.setBookmarked(!viewModel.getSelectedWord().isBookmarked());
-                playbackTask = new TargetDispatcher(cloned);
-                playbackTask.dispatch();
+                bookmarkToggle = new TargetDispatcher(cloned);
+                bookmarkToggle.dispatch();
                 break;
         }
     }

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  */
 public class VraagFragment extends Fragment {
     private OnQuizActionListener listener;
-    FlagsDispatcher session;
+    FlagsDispatcher questionsTask;
     private FrameLayout frame;
     private EiIjWoordCategorieView categoryView;
     private TextView previousScores;
@@ -51,18 +51,18 @@ public class VraagFragment extends Fragment {
     private TextView clickHintText;
     private RelativeLayout buttonSection;
     private QuizViewModel viewModel;
-    private boolean reversed = false;
-    private boolean showHints = true;
-    private int startIndex = 0;
+    private boolean bookmarksEnabled = false;
+    private boolean allWordsEnabled = true;
+    private int categoryIndex = 0;
     private int questionCount = 20;
-    private int timeLimit = 1000;
+    private int secondsMillis = 1000;
     private boolean inProgress = false;
     private int index = 0;
     private ArrayList questions = new ArrayList();
     private int correctCount = 0;
     private int wrongCount = 0;
     private boolean restoring = false;
-    private String categoryName = "";
+    private String pastScores = "";
     private float correctRatio = 0.0F;
     private float wrongRatio = 0.0F;
     private boolean canAnswer = true;
@@ -103,7 +103,7 @@ public class VraagFragment extends Fragment {
     private void checkAnswer(boolean answerLeft) {
         // The delay is in milliseconds. With the default 1000 a wrong answer waits 2000 ms before
         // the next word.
-        int delay = timeLimit;
+        int delay = secondsMillis;
         if(canAnswer) {
             // Cleared at once so that further taps are ignored until showNextQuestion sets it
             // again. After the last question it stays false.
@@ -197,7 +197,7 @@ public class VraagFragment extends Fragment {
     }
 
     private void bindListeners() {
-        categoryView.showCategory(startIndex);
+        categoryView.showCategory(categoryIndex);
 
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,7 +222,7 @@ public class VraagFragment extends Fragment {
         // hide the answer buttons until a question is shown
         buttonSection.setVisibility(View.GONE);
 
-        previousScores.setText(CategoryLabels.format(categoryName));
+        previousScores.setText(CategoryLabels.format(pastScores));
     }
 
     /* ******************************************************************************************************************************
@@ -392,11 +392,11 @@ public class VraagFragment extends Fragment {
         // read the old state
         viewModel = new ViewModelProvider(requireActivity()).get(QuizViewModel.class);
         if(viewModel != null) {
-            reversed = viewModel.getBookmarksEnabled();
-            showHints = viewModel.getAllWordsEnabled();
-            startIndex = viewModel.getDifficulty();
+            bookmarksEnabled = viewModel.getBookmarksEnabled();
+            allWordsEnabled = viewModel.getAllWordsEnabled();
+            categoryIndex = viewModel.getDifficulty();
             questionCount = viewModel.getWordCount();
-            timeLimit = viewModel.getSecondsMillis();
+            secondsMillis = viewModel.getSecondsMillis();
             inProgress = viewModel.isKwisPending();
             index = viewModel.getQuestionIndex();
             questions.clear();
@@ -406,8 +406,8 @@ public class VraagFragment extends Fragment {
             history.setLength(0);
             history.append(viewModel.getHistory());
             restoring = viewModel.isRestoring();
-            // Depends on startIndex, so it must be read after it.
-            categoryName = viewModel.getScore(startIndex);
+            // Depends on categoryIndex, so it must be read after it.
+            pastScores = viewModel.getScore(categoryIndex);
         }
 
         bindListeners();
@@ -419,8 +419,8 @@ public class VraagFragment extends Fragment {
         } else {
             if (!inProgress) {
                 // start a new quiz
-                session = new FlagsDispatcher(reversed, showHints, startIndex, questionCount);
-                session.dispatch();
+                questionsTask = new FlagsDispatcher(bookmarksEnabled, allWordsEnabled, categoryIndex, questionCount);
+                questionsTask.dispatch();
                 viewModel.setStartTime(LocalTime.now());
             } else {
                 // all questions already answered
@@ -442,7 +442,7 @@ public class VraagFragment extends Fragment {
             // cannot start yet
             return;
         }
-        categoryView.showCategory(startIndex);
+        categoryView.showCategory(categoryIndex);
         inProgress = true;
         // Set to -1 so that showNextQuestion's increment lands on question 0.
         index = -1;

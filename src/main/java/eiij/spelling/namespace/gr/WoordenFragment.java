@@ -54,7 +54,7 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
     private String searchQuery;
 
     private StringFlagsDispatcher loader;
-    private TargetDispatcher klikAction;
+    private TargetDispatcher bookmarkToggle;
     private Handler handler = new Handler();
     // controleert periodiek of de zoekresultaten klaar zijn
     private Runnable refreshTask = new Runnable() {
@@ -371,8 +371,8 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
             WordEntry selectedCopy = new WordEntry();
             selectedCopy.id = viewModel.getSelectedWord().id;
             selectedCopy.setBookmarked(!viewModel.getSelectedWord().isBookmarked());
-            klikAction = new TargetDispatcher(selectedCopy);
-            klikAction.dispatch();
+            bookmarkToggle = new TargetDispatcher(selectedCopy);
+            bookmarkToggle.dispatch();
 
             // werk de vlag bij in de lijst en koppel de adapter opnieuw
             int size = woorden.size();
