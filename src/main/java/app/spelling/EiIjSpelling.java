@@ -426,8 +426,7 @@ public abstract class EiIjSpelling {
 			};
 		String oldSuff = "";
 		String newSuff = "";
-		// The bound 13 must equal the number of rules above.
-		for (int f=0;f<13;f++) {
+		for (int f=0;f<rules.length;f++) {
 			if (word.lastIndexOf(rules[f][0])>-1 && word.lastIndexOf(rules[f][0])==word.length()-rules[f][0].length()) {
 				oldSuff = rules[f][0];
 				newSuff = rules[f][1];
@@ -611,7 +610,7 @@ public abstract class EiIjSpelling {
 						1, 2, 2, 9, 2, 2, 4, 3, 2, 2, 2, 1
 					};
 					String ss = str.trim().substring(currentMatchNew[0], currentMatchNew[2] + 1);
-					for (int f = 0; f < 12; f++) {
+					for (int f = 0; f < languageSuffixes.length; f++) {
 						int fRes = ss.lastIndexOf(languageSuffixes[f]);
 						// The position is the distance from the cluster start to the last letter,
 						// e.g. "heid" needs 2. Suffix keys are looked up with a leading "-".
@@ -636,7 +635,7 @@ public abstract class EiIjSpelling {
 						1, 5, 1, 0
 					};
 						String ss = str.trim().substring(currentMatchNew[0], currentMatchNew[2] + 1);
-					for (int f = 0; f < 4; f++) {
+					for (int f = 0; f < languagePrefixes.length; f++) {
 						if (ss.indexOf(languagePrefixes[f]) != 0) continue;
 						// Prefix keys are looked up as "prefix-"; the position is the cluster
 						// offset from the word start, e.g. "rijks" needs 1.
