@@ -20,7 +20,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
-/** Issue 8: the banner strip under the screens, and the soft keyboard that pushes it away. */
+/** The banner strip under the screens, and the soft keyboard that pushes it away. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = AdStripTest.KeyboardShadow.class)
 public class AdStripTest {

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Issue 5, the Bladwijzers tab: the bookmarked words, removing one, and the meaning page from there. */
+/** The Bladwijzers tab: the bookmarked words, removing one, and the meaning page from there. */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 public class BladwijzersTest {
     @Test

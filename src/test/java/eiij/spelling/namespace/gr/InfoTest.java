@@ -27,7 +27,7 @@ import java.time.LocalDate;
 
 import util.DayNumbers;
 
-/** Issue 8: the Info tab, sharing and review requests, run through MainActivity. */
+/** The Info tab, sharing and review requests, run through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
     private static final int TODAY = DayNumbers.toDayNumber(LocalDate.now());

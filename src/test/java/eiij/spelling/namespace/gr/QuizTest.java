@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Issue 6: the quiz from the Kwis tab through questions, break dialog and results. */
+/** The quiz from the Kwis tab through questions, break dialog and results. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
     private ActivityController<MainActivity> controller;

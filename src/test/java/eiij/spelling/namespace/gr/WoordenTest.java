@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 5, the Woorden tab: search, the word dialog, its bookmark choice and the meaning page. */
+/** The Woorden tab: search, the word dialog, its bookmark choice and the meaning page. */
 @RunWith(RobolectricTestRunner.class)
 public class WoordenTest {
     /** Starts the app and opens a tab. The database helper outlives a test, so bookmarks are cleared first. */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5: the rules under the word list, on the app's own database. */
+/** The rules under the word list, on the app's own database. */
 @RunWith(RobolectricTestRunner.class)
 public class WordListRulesTest {
     @Before
