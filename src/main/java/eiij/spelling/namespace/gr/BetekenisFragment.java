@@ -118,7 +118,7 @@ public class BetekenisFragment extends Fragment {
 
             });
 
-            // The page name is word.text appended directly after the wiki path.
+            // The page name is word.word appended directly after the wiki path.
             webView.loadUrl("https://nl.wiktionary.org/wiki/" + word.word);
         }
         else {

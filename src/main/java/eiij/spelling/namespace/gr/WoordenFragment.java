@@ -364,8 +364,8 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
 
     @Override
     public void onChoice(int choice) {
-        // Choice 5 flips the word's alternative flag. The dispatched copy carries only wordId and
-        // the inverted flag.
+        // Choice 5 flips the word's bookmark. The dispatched copy carries only the id and the
+        // inverted bookmark.
         if (choice == 5) {
             // nieuw woordobject met omgekeerde alternatief-vlag
             WordEntry selectedCopy = new WordEntry();
@@ -378,7 +378,7 @@ public class WoordenFragment extends Fragment implements WordClickDialog.WordCli
             int size = woorden.size();
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
-                    // Matches on wordId, and only the first matching entry is updated.
+                    // Matches on id, and only the first matching entry is updated.
                     if (woorden.get(i).id == selectedCopy.id) {
                         woorden.get(i).setBookmarked(selectedCopy.isBookmarked());
                         break;
